@@ -1,0 +1,8 @@
+package com.welraria.asdlfer.xiangji;
+
+/**
+ * Trigger class for data binding.
+ */
+@SuppressWarnings("UnusedDeclaration")
+public class DataBindingTriggerClass {
+}

@@ -1,0 +1,17 @@
+package com.welraria.asdlfer.xiangji.activity;
+
+import android.webkit.ValueCallback;
+
+/**
+ * Ignores the result of the textModify script; it holds no state.
+ */
+final class PrivacyAppNameScriptCallback<T> implements ValueCallback<String> {
+    public static final PrivacyAppNameScriptCallback INSTANCE = new PrivacyAppNameScriptCallback();
+
+    PrivacyAppNameScriptCallback() {
+    }
+
+    @Override
+    public final void onReceiveValue(String str) {
+    }
+}

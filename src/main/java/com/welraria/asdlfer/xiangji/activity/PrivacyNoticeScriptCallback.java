@@ -1,0 +1,17 @@
+package com.welraria.asdlfer.xiangji.activity;
+
+import android.webkit.ValueCallback;
+
+/**
+ * Ignores the result of the setNotice script; it holds no state.
+ */
+final class PrivacyNoticeScriptCallback<T> implements ValueCallback<String> {
+    public static final PrivacyNoticeScriptCallback INSTANCE = new PrivacyNoticeScriptCallback();
+
+    PrivacyNoticeScriptCallback() {
+    }
+
+    @Override
+    public final void onReceiveValue(String str) {
+    }
+}

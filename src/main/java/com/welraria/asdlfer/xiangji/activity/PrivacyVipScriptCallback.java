@@ -1,0 +1,17 @@
+package com.welraria.asdlfer.xiangji.activity;
+
+import android.webkit.ValueCallback;
+
+/**
+ * Ignores the result of the setVipContent script; it holds no state.
+ */
+final class PrivacyVipScriptCallback<T> implements ValueCallback<String> {
+    public static final PrivacyVipScriptCallback INSTANCE = new PrivacyVipScriptCallback();
+
+    PrivacyVipScriptCallback() {
+    }
+
+    @Override
+    public final void onReceiveValue(String str) {
+    }
+}

@@ -1,0 +1,297 @@
+package com.welraria.asdlfer.xiangji.activity;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.HorizontalScrollView;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.ScrollView;
+import android.widget.Toast;
+
+import com.welraria.asdlfer.xiangji.R;
+import com.welraria.asdlfer.xiangji.ViewIds;
+import com.welraria.asdlfer.xiangji.base.AppState;
+import com.welraria.asdlfer.xiangji.base.BaseActivity;
+import com.welraria.asdlfer.xiangji.util.ImageSaver;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+
+import i.Pair;
+import i.TuplesKt;
+import i.Unit;
+import i.t.ThreadsKt;
+import i.x.c.Function0;
+import i.x.d.DefaultConstructorMarker;
+
+import org.jetbrains.anko.c.AnkoInternals;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * 拼图界面
+ */
+public final class PuzzleSplicingActivity extends BaseActivity {
+    /**
+     * Started through Companion.start, which passes the image paths under the "Image" key that
+     * initViews reads.
+     */
+    public static final Companion Companion = new Companion(null);
+    private ArrayList<String> mImageList;
+    private HashMap viewCache;
+
+    // 供同包的加载任务访问
+    public static final Context accessContext(PuzzleSplicingActivity activity) {
+        return activity.context;
+    }
+
+    public static final ArrayList<String> accessImageList(PuzzleSplicingActivity activity) {
+        return activity.mImageList;
+    }
+
+    public static final void accessHideLoading(PuzzleSplicingActivity activity) {
+        activity.hideLoading();
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_puzzle_splicing;
+    }
+
+    @Override
+    protected void initViews() {
+        // A missing extra is treated like an empty list. An empty list closes the screen before
+        // any view is wired.
+        mImageList = getIntent().getStringArrayListExtra("Image");
+        if (mImageList == null) {
+            mImageList = new ArrayList<>();
+        }
+
+        if (mImageList.isEmpty()) {
+            finish();
+            return;
+        }
+
+        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).f().setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public final void onClick(View it) {
+                finish();
+            }
+        });
+        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).t(R.mipmap.ic_save, R.id.top_bar_right_image).setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public final void onClick(View it) {
+                // VIP users save at once. Others go through requestUnlock first.
+                if (AppState.isVip) {
+                    onUnlocked();
+                } else {
+                    requestUnlock();
+                }
+            }
+        });
+        //默认纵向
+        switchToVertical();
+
+        ((RadioGroup) findCachedView(ViewIds.rgSplicing)).setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+
+            @Override
+            public final void onCheckedChanged(RadioGroup group, int checkedId) {
+                switch (checkedId) {
+                    case R.id.rb_splicing_h:
+                        switchToHorizontal();
+                        break;
+                    case R.id.rb_splicing_v:
+                        switchToVertical();
+                        break;
+                    default:
+                }
+            }
+
+        });
+        loadBanner((FrameLayout) findCachedView(ViewIds.flContainer));
+    }
+
+    @Override
+    protected void onUnlocked() {
+        // The save is posted to the top bar rather than run inline, so it starts after this
+        // callback has returned.
+        super.onUnlocked();
+        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).post(new Runnable() {
+            @Override
+            public final void run() {
+                saveSplicedImage();
+            }
+        });
+    }
+
+    private void switchToHorizontal() {
+        ScrollView sv_splicing = (ScrollView) findCachedView(ViewIds.svSplicing);
+        sv_splicing.setVisibility(View.GONE);
+        HorizontalScrollView hsv_splicing = (HorizontalScrollView) findCachedView(ViewIds.hsvSplicing);
+        hsv_splicing.setVisibility(View.VISIBLE);
+        sv_splicing.scrollTo(0, 0);
+        hsv_splicing.scrollTo(0, 0);
+
+        LinearLayout ll_splicingH = (LinearLayout) findCachedView(ViewIds.llSplicingH);
+        // A child count equal to the image count means this orientation was already built, so it
+        // is shown as it is. Otherwise any partial content is cleared and rebuilt off the UI
+        // thread.
+        if (ll_splicingH.getChildCount() == mImageList.size()) {
+            return;
+        }
+        ll_splicingH.removeAllViews();
+        showLoading("");
+        ThreadsKt.b(false, false, null, null, 0, new HorizontalLoader(this), 31, null);
+
+    }
+
+    private void switchToVertical() {
+        ScrollView sv_splicing = (ScrollView) findCachedView(ViewIds.svSplicing);
+        sv_splicing.setVisibility(View.VISIBLE);
+        HorizontalScrollView hsv_splicing = (HorizontalScrollView) findCachedView(ViewIds.hsvSplicing);
+        hsv_splicing.setVisibility(View.GONE);
+        sv_splicing.scrollTo(0, 0);
+        hsv_splicing.scrollTo(0, 0);
+
+        LinearLayout ll_splicingV = (LinearLayout) findCachedView(ViewIds.llSplicingV);
+        // Same reuse check as the horizontal layout. A rebuilt vertical list keeps all paths in
+        // their original order.
+        if (ll_splicingV.getChildCount() == mImageList.size()) {
+            return;
+        }
+        ll_splicingV.removeAllViews();
+        ThreadsKt.b(false, false, null, null, 0, new VerticalLoader(this), 31, null);
+    }
+
+    /**
+     * Joins every image into one bitmap along the checked orientation and saves it to the album,
+     * then closes the screen.
+     */
+    private void saveSplicedImage() {
+        showLoading("正在保存");
+        ThreadsKt.b(false, false, null, null, 0, new Function0<Unit>() {
+            @Override
+            public Unit invoke() {
+                ArrayList<Bitmap> bitmaps = new ArrayList<>();
+                int width = 0;
+                int height = 0;
+                for (final String path : mImageList) {
+                    try {
+                        // A path that fails to decode gives null here. The dimension call below
+                        // then throws, and the catch skips that image.
+                        Bitmap bitmap1 = BitmapFactory.decodeFile(path);
+                        RadioButton rb_splicing_h = (RadioButton) findCachedView(ViewIds.rbSplicingH);
+                        Bitmap bitmap;
+                        if (rb_splicing_h.isChecked()) {
+                            // The first decoded image fixes the shared height, and each later
+                            // image is scaled to it while widths add up. For example, 600x800 then
+                            // 400x1600 becomes 600x800 plus 200x800, so the result is 800x800.
+                            if (height == 0) {
+                                height = bitmap1.getHeight();
+                            }
+                            bitmap = ImageSaver.scaleToHeight(bitmap1, height);
+                            width += bitmap.getWidth();
+                        } else {
+                            // In vertical mode, the first image fixes the shared width and heights
+                            // add up. For example, 800x600 then 1600x400 becomes 800x600 plus
+                            // 800x200, so the result is 800x800.
+                            if (width == 0) {
+                                width = bitmap1.getWidth();
+                            }
+                            bitmap = ImageSaver.scaleToWidth(bitmap1, width);
+                            height += bitmap.getHeight();
+                        }
+                        bitmaps.add(bitmap);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+                // Zero here means no image decoded. The user gets an error message and nothing is
+                // saved.
+                if (width == 0 || height == 0) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public final void run() {
+                            showMessage((RadioGroup) findCachedView(ViewIds.rgSplicing), "图片错误，保存失败");
+                        }
+                    });
+                    return Unit.a;
+                }
+
+                Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+                Canvas canvas = new Canvas(bitmap);
+
+                // Each bitmap starts where the previous one ended, so the list order is kept in
+                // the saved image.
+                float offset = 0.0F;
+                for (Bitmap bit : bitmaps) {
+                    RadioButton rb_splicing_h = (RadioButton) findCachedView(ViewIds.rbSplicingH);
+                    if (rb_splicing_h.isChecked()) {
+                        canvas.drawBitmap(bit, offset, 0.0F, null);
+                        offset = offset + bit.getWidth();
+                    } else {
+                        canvas.drawBitmap(bit, 0.0F, offset, null);
+                        offset = offset + bit.getHeight();
+                    }
+
+                }
+
+                ImageSaver.saveToAlbum(context, bitmap);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public final void run() {
+                        hideLoading();
+                        Toast it = Toast.makeText(PuzzleSplicingActivity.this, "保存成功~", Toast.LENGTH_SHORT);
+                        it.show();
+                        finish();
+                    }
+                });
+                return Unit.a;
+            }
+
+        }, 31, null);
+    }
+
+    /**
+     * Views are looked up once and cached by id. A null result is stored as well, so an id that is
+     * not found is looked up again on each call.
+     */
+    public View findCachedView(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+
+        View view = (View) this.viewCache.get(id);
+        if (view == null) {
+            view = this.findViewById(id);
+            this.viewCache.put(id, view);
+        }
+
+        return view;
+    }
+
+    public static final class Companion {
+
+        public final void start(Context context, ArrayList<String> image) {
+            // A null context starts nothing.
+            if (context != null) {
+                AnkoInternals.internalStartActivity(context, PuzzleSplicingActivity.class, new Pair[]{TuplesKt.to("Image", image)});
+            }
+
+        }
+
+        private Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker marker) {
+            this();
+        }
+    }
+
+}

@@ -1,0 +1,100 @@
+package com.welraria.asdlfer.xiangji.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.welraria.asdlfer.xiangji.R;
+import com.welraria.asdlfer.xiangji.util.ThisUtils;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+import org.jetbrains.annotations.NotNull;
+
+import java.util.ArrayList;
+
+/**
+ * Color swatch list. With an empty path, position 0 is the "more" button. With a path, position 0
+ * shows the gradient image and position 1 is "more".
+ */
+public final class ColorAdapter extends SelectableAdapter<Integer,BaseViewHolder> {
+
+    private final String path;
+
+    /**
+     * @param colors 颜色
+     * @param selectedPosition 当前选中的位置
+     *  @param path 渐变色和地址
+     */
+    public ColorAdapter(int selectedPosition, @NotNull String path, @NotNull ArrayList<Integer>  colors) {
+        super(R.layout.item_color,colors);
+        this.path = path;
+        this.selectedPosition = selectedPosition;
+    }
+
+    public ColorAdapter() {
+        // Mask 7 sets bits 1, 2 and 4, so all three defaults apply: selection 0, empty path, and
+        // ThisUtils.getColors().
+        this(0, null, null, 7, null);
+    }
+
+    /**
+     * Each mask bit swaps in a default for one argument: 1 for selectedPosition, 2 for path, 4 for
+     * colors. For example, mask 6 keeps only the given selection.
+     */
+    public ColorAdapter(int selectedPosition, String path, ArrayList<Integer>  colors, int mask, DefaultConstructorMarker marker) {
+        this((mask & 1) != 0 ? 0 : selectedPosition,
+                (mask & 2) != 0 ? "" : path,
+                (mask & 4) != 0 ? ThisUtils.getColors() : colors);
+    }
+
+    protected void bindColor(@NotNull BaseViewHolder holder, int item) {
+        ImageView imageView1 = holder.getView(R.id.iv_item1);
+        ImageView imageView2 = holder.getView(R.id.iv_item2);
+        int position = t(item);
+        // An empty path means solid colors only, which shifts the "more" button to position 0.
+        if(path.length() == 0){
+            //单色
+            if (position == 0){
+                imageView1.setImageResource(R.mipmap.ic_color_more);
+                // Filter color 0 is fully transparent, so any tint left from a recycled row no
+                // longer shows.
+                imageView1.setColorFilter(0);
+                imageView2.setVisibility(View.GONE);
+            }else {
+                imageView1.setImageResource(R.mipmap.ic_color);
+                // item is the color int itself, used as the swatch tint.
+                imageView1.setColorFilter(item);
+                imageView2.setVisibility(View.VISIBLE);
+            }
+        }else{
+            //渐变色
+            if (position == 0){
+                //图片渐变色
+                Glide.with(getContext()).load(path).into(imageView1);
+                imageView1.setColorFilter(0);
+                imageView2.setVisibility(View.VISIBLE);
+            }else if(position == 1){
+                //左更多
+                imageView1.setImageResource(R.mipmap.ic_color_more);
+                imageView1.setColorFilter(0);
+                imageView2.setVisibility(View.GONE);
+            }else{
+                //单颜色
+                imageView1.setImageResource(R.mipmap.ic_color);
+                imageView1.setColorFilter(item);
+                imageView2.setVisibility(View.VISIBLE);
+            }
+        }
+        // The selection marker compares against t(item), the same value used for the layout cases
+        // above.
+        boolean select = this.selectedPosition == position;
+        holder.setVisible(R.id.iv_item3, select);
+    }
+
+    @Override
+    public void convert(BaseViewHolder holder, Integer item) {
+        bindColor(holder, item);
+    }
+}
