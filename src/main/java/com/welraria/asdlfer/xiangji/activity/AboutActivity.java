@@ -15,12 +15,12 @@ public class AboutActivity extends AdActivity {
     TextView version;
 
     @Override
-    protected int getContentViewId() {
+    protected int getLayoutId() {
         return R.layout.about_ui;
     }
 
     @Override
-    protected void init() {
+    protected void initView() {
         topBar.setTitle("关于我们");
         // The back arrow reuses the top_bar_right_image id even though it sits on the left. It
         // only closes this screen.

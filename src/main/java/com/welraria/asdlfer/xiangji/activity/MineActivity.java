@@ -19,13 +19,13 @@ public class MineActivity extends BaseActivity {
     ImageView back;
 
     @Override
-    protected int getContentViewId() {
+    protected int getLayoutId() {
         return R.layout.activity_mine;
     }
 
 
     @Override
-    protected void init() {
+    protected void initView() {
         // back is wired here rather than through @OnClick, so its clicks are not debounced.
         back.setOnClickListener(view -> finish());
     }
@@ -44,10 +44,10 @@ public class MineActivity extends BaseActivity {
             case R.id.layoutPrivacy:
                 // The rule index differs per entry: 0 here and 1 for policy. Swapping them swaps
                 // the pages.
-                PrivacyActivity.showRule(MineActivity.this, 0);
+                PrivacyActivity.start(MineActivity.this, 0);
                 break;
             case R.id.policy:
-                PrivacyActivity.showRule(MineActivity.this, 1);
+                PrivacyActivity.start(MineActivity.this, 1);
                 break;
         }
     }

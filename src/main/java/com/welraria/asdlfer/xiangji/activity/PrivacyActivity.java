@@ -15,17 +15,17 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.rxjava.rxlife.f_2;
 import com.rxjava.rxlife.h_2;
 
-import i.Pair;
-import i.TuplesKt;
-import i.x.d.DefaultConstructorMarker;
-import i.x.d.Intrinsics;
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
 import l.f.i.r;
 import l.f.i.t;
 
-import org.jetbrains.anko.c.AnkoInternals;
+import org.jetbrains.anko.internals.AnkoInternals;
 
 /**
  * 隐私政策
@@ -49,7 +49,7 @@ public final class PrivacyActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        ((QMUITopBarLayout) _$_findCachedViewById(ViewIds.topBar)).f().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) _$_findCachedViewById(ViewIds.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 PrivacyActivity.this.finish();
@@ -82,15 +82,15 @@ public final class PrivacyActivity extends BaseActivity {
         if (intExtra != 0) {
             QMUITopBarLayout qMUITopBarLayout = (QMUITopBarLayout) _$_findCachedViewById(ViewIds.topBar);
             if (intExtra != 2) {
-                qMUITopBarLayout.v("用户协议");
+                qMUITopBarLayout.setTitle("用户协议");
                 ((ProgressWebView) _$_findCachedViewById(ViewIds.webView)).loadUrl("file:///android_asset/user_agreement.html");
                 return;
             }
-            qMUITopBarLayout.v("购买须知");
+            qMUITopBarLayout.setTitle("购买须知");
             ((ProgressWebView) _$_findCachedViewById(ViewIds.webView)).loadUrl("file:///android_asset/vip.html");
             return;
         }
-        ((QMUITopBarLayout) _$_findCachedViewById(ViewIds.topBar)).v("隐私政策");
+        ((QMUITopBarLayout) _$_findCachedViewById(ViewIds.topBar)).setTitle("隐私政策");
         loadPolicy();
     }
 
@@ -105,13 +105,13 @@ public final class PrivacyActivity extends BaseActivity {
         ((f_2) request.b(PolicyModel.class).g(h_2.c(this))).c(new h.a.a.g.a<PolicyModel>() {
             @Override
             public void a() {
-                PrivacyActivity.this.dismissLoading();
+                PrivacyActivity.this.dismissLoadingDialog();
             }
 
             @Override
             public void e(PolicyModel policyModel) {
                 String str;
-                PrivacyActivity.this.dismissLoading();
+                PrivacyActivity.this.dismissLoadingDialog();
                 Intrinsics.checkNotNull(policyModel);
                 // The server text is used only if all three checks pass. A code other than 200, a
                 // null obj or an empty privContent each fall back to the asset.
@@ -126,7 +126,7 @@ public final class PrivacyActivity extends BaseActivity {
             @Override
             public void onError(Throwable th) {
                 // On error the bundled privacy_policy.html is shown instead of an empty page.
-                PrivacyActivity.this.dismissLoading();
+                PrivacyActivity.this.dismissLoadingDialog();
                 ((ProgressWebView) PrivacyActivity.this._$_findCachedViewById(ViewIds.webView)).loadUrl("file:///android_asset/privacy_policy.html");
             }
         });

@@ -13,7 +13,7 @@ import com.welraria.asdlfer.xiangji.R;
 import com.qmuiteam.qmui.arch.b;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
-import g.e.a.p.m;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -139,9 +139,9 @@ public abstract class BaseActivity extends b {
         super.onCreate(savedInstanceState);
         // Subclasses override isStatusBarDark to choose between the two status bar calls.
         if(isStatusBarDark()){
-            m.m(this);
+            QMUIStatusBarHelper.setStatusBarLightMode(this);
         }else{
-            m.l(this);
+            QMUIStatusBarHelper.setStatusBarDarkMode(this);
         }
         context = this;
         activity = this;

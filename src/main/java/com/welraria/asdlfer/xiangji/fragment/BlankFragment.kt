@@ -9,7 +9,7 @@ import com.welraria.asdlfer.xiangji.base.BaseFragment
 class BlankFragment : BaseFragment() {
     override fun getLayoutId(): Int = R.layout.fragment_blank
 
-    override fun initKotlinWidget() {
+    override fun initView() {
 
     }
 }
