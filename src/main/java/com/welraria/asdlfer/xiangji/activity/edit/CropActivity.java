@@ -18,7 +18,7 @@ import com.bumptech.glide.request.transition.Transition;
 import com.welraria.asdlfer.xiangji.App;
 import com.welraria.asdlfer.xiangji.R;
 import com.welraria.asdlfer.xiangji.ViewIds;
-import com.welraria.asdlfer.xiangji.base.BaseActivity;
+import com.welraria.asdlfer.xiangji.ad.AdActivity;
 import com.welraria.asdlfer.xiangji.util.ImageSaver;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.zero.magicshow.crop.CropImageView;
@@ -28,7 +28,7 @@ import java.util.HashMap;
 /**
  * 裁剪界面
  */
-public final class CropActivity extends BaseActivity {
+public final class CropActivity extends AdActivity {
     /**
      * Never null once initUi has run; an empty value means the activity has already finished.
      */
@@ -53,12 +53,12 @@ public final class CropActivity extends BaseActivity {
 
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_edit_img_crop;
     }
 
     @Override
-    protected void initUi() {
+    protected void initView() {
         // A missing extra is treated like an empty path, so the activity closes before any
         // listener or image load is set up.
         String image = getIntent().getStringExtra("Image");
@@ -69,7 +69,7 @@ public final class CropActivity extends BaseActivity {
         }
 
         ((QMUITopBarLayout) getCachedView(ViewIds.top_bar))
-                .g(R.mipmap.ic_close, R.id.top_bar_left_image)
+                .addLeftImageButton(R.mipmap.ic_close, R.id.top_bar_left_image)
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -77,11 +77,11 @@ public final class CropActivity extends BaseActivity {
                     }
                 });
         ((QMUITopBarLayout) getCachedView(ViewIds.top_bar))
-                .t(R.mipmap.ic_sure, R.id.top_bar_right_image)
+                .addRightImageButton(R.mipmap.ic_sure, R.id.top_bar_right_image)
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        CropActivity.this.submit();
+                        CropActivity.this.showVideoAd();
                     }
                 });
 
@@ -93,7 +93,7 @@ public final class CropActivity extends BaseActivity {
             }
         });
         // Runs after the load is posted, so it is in place before the posted loadImage executes.
-        this.setRootLayout((FrameLayout) this.getCachedView(ViewIds.root_layout));
+        this.showSecondPage_SmallBanner((FrameLayout) this.getCachedView(ViewIds.root_layout));
     }
 
     /**
@@ -134,13 +134,13 @@ public final class CropActivity extends BaseActivity {
      * bitmap.
      */
     private final void loadImage() {
-        RequestBuilder<Bitmap> b = Glide.with(this.mContext).asBitmap();
+        RequestBuilder<Bitmap> b = Glide.with(this.context).asBitmap();
         b.load(this.imagePath);
         b.into(new CustomTarget<Bitmap>() {
 
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                CropActivity.this.dismissLoading();
+                CropActivity.this.dismissLoadingDialog();
                 ViewGroup.LayoutParams layoutParams = ((CropImageView) CropActivity.this.getCachedView(ViewIds.crop_view)).getLayoutParams();
                 // For example, a 4000x3000 bitmap gives 1.333; a 1080x1500 view gives 0.72.
                 float imgRatio = (float) resource.getWidth() / (float) resource.getHeight();
@@ -165,7 +165,7 @@ public final class CropActivity extends BaseActivity {
                 // On failure the user sees a toast and the activity finishes without setting a
                 // result.
                 super.onLoadFailed(errorDrawable);
-                CropActivity.this.dismissLoading();
+                CropActivity.this.dismissLoadingDialog();
                 Toast toast = Toast.makeText(CropActivity.this, "图片错误", Toast.LENGTH_SHORT);
                 toast.show();
                 CropActivity.this.finish();
@@ -178,8 +178,8 @@ public final class CropActivity extends BaseActivity {
     }
 
     @Override
-    protected void onLayoutReady() {
-        super.onLayoutReady();
+    protected void adCloseCallBack() {
+        super.adCloseCallBack();
         ((QMUITopBarLayout) this.getCachedView(ViewIds.top_bar)).post(new Runnable() {
             public void run() {
                 CropActivity.this.cropAndReturnResult();
@@ -202,12 +202,12 @@ public final class CropActivity extends BaseActivity {
 
         @Override
         public final void run() {
-            final String savedPath = ImageSaver.saveBitmap(CropActivity.this.mContext, ((CropImageView) CropActivity.this.getCachedView(ViewIds.crop_view)).getCroppedImage(), App.getContext().getSaveDir());
+            final String savedPath = ImageSaver.saveBitmap(CropActivity.this.context, ((CropImageView) CropActivity.this.getCachedView(ViewIds.crop_view)).getCroppedImage(), App.getContext().getSaveDir());
             // Result delivery and finish must run on the UI thread. The saved path goes back under
             // the same "Image" key used for input.
             CropActivity.this.runOnUiThread(new Runnable() {
                 public final void run() {
-                    CropActivity.this.dismissLoading();
+                    CropActivity.this.dismissLoadingDialog();
                     Intent it = new Intent();
                     it.putExtra("Image", savedPath);
                     CropActivity.this.setResult(Activity.RESULT_OK, it);

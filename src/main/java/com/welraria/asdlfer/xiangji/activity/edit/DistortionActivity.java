@@ -1,5 +1,6 @@
 package com.welraria.asdlfer.xiangji.activity.edit;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -13,9 +14,11 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
+import com.welraria.asdlfer.xiangji.App;
 import com.welraria.asdlfer.xiangji.R;
 import com.welraria.asdlfer.xiangji.ViewIds;
 import com.welraria.asdlfer.xiangji.base.BaseActivity;
+import com.welraria.asdlfer.xiangji.util.ImageSaver;
 import com.welraria.asdlfer.xiangji.view.DistortionView;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.zero.magicshow.core.widget.TwoLineSeekBar;
@@ -47,7 +50,7 @@ public final class DistortionActivity extends BaseActivity {
 
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_edit_img_distortion;
     }
 
@@ -56,14 +59,14 @@ public final class DistortionActivity extends BaseActivity {
      * activity finishes immediately.
      */
     @Override
-    protected void initUi() {
-        ((QMUITopBarLayout) this.getCachedView(ViewIds.top_bar)).g(R.mipmap.ic_close, R.id.top_bar_left_image).setOnClickListener(new View.OnClickListener() {
+    protected void initView() {
+        ((QMUITopBarLayout) this.getCachedView(ViewIds.top_bar)).addLeftImageButton(R.mipmap.ic_close, R.id.top_bar_left_image).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 DistortionActivity.this.finish();
             }
         });
-        ((QMUITopBarLayout) this.getCachedView(ViewIds.top_bar)).t(R.mipmap.ic_sure, R.id.top_bar_right_image).setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) this.getCachedView(ViewIds.top_bar)).addRightImageButton(R.mipmap.ic_sure, R.id.top_bar_right_image).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 DistortionActivity.this.onSureClicked();
@@ -90,7 +93,7 @@ public final class DistortionActivity extends BaseActivity {
      * image (0.75) in a 1080x1200 view (0.9) keeps height 1200 and gets width 900.
      */
     private final void loadImage() {
-        Glide.with(this.mContext).asBitmap().load(this.imagePath).into(new CustomTarget<Bitmap>() {
+        Glide.with(this.context).asBitmap().load(this.imagePath).into(new CustomTarget<Bitmap>() {
 
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
@@ -127,6 +130,23 @@ public final class DistortionActivity extends BaseActivity {
     private float valueVertical = 0.0F;
     private float valueHorizontal = 0.0F;
     private final void onSureClicked() {
+        showLoading("");
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final String savedPath = ImageSaver.saveBitmap(DistortionActivity.this.context, ((DistortionView) DistortionActivity.this.getCachedView(ViewIds.distortion_img)).getBitmap(), App.getContext().getSaveDir());
+                DistortionActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        DistortionActivity.this.dismissLoadingDialog();
+                        Intent it = new Intent();
+                        it.putExtra("Image", savedPath);
+                        DistortionActivity.this.setResult(Activity.RESULT_OK, it);
+                        DistortionActivity.this.finish();
+                    }
+                });
+            }
+        }).start();
     }
 
     private float valueScene = 0.0F;

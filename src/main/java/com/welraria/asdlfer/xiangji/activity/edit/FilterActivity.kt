@@ -19,8 +19,8 @@ import com.welraria.asdlfer.xiangji.R
 import com.welraria.asdlfer.xiangji.ViewIds
 import com.welraria.asdlfer.xiangji.adapter.SelectableAdapter
 import com.welraria.asdlfer.xiangji.base.AppState
-import com.welraria.asdlfer.xiangji.base.BaseActivity
-import com.welraria.asdlfer.xiangji.utils.ImageSaver
+import com.welraria.asdlfer.xiangji.ad.AdActivity
+import com.welraria.asdlfer.xiangji.util.ImageSaver
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.zero.magicshow.core.widget.MagicImageView
 import magic.filter.lib.helper.utils.FilterConstants
@@ -28,7 +28,7 @@ import magic.filter.lib.helper.utils.FilterLabels
 import magic.filter.lib.model.filter.type.FilterItem
 import kotlin.concurrent.thread
 
-class FilterActivity : BaseActivity() {
+class FilterActivity : AdActivity() {
 
     companion object {
         /**
@@ -48,16 +48,16 @@ class FilterActivity : BaseActivity() {
         return R.layout.activity_edit_img_filter
     }
 
-    override fun initViews() {
+    override fun initView() {
         findViewById<QMUITopBarLayout>(ViewIds.top_bar)
-            .g(R.mipmap.ic_close, R.id.top_bar_left_image)
+            .addLeftImageButton(R.mipmap.ic_close, R.id.top_bar_left_image)
             .setOnClickListener {
                 finish()
             }
         findViewById<QMUITopBarLayout>(ViewIds.top_bar)
-            .t(R.mipmap.ic_sure, R.id.top_bar_right_image)
+            .addRightImageButton(R.mipmap.ic_sure, R.id.top_bar_right_image)
             .setOnClickListener {
-                if (AppState.showAd) showAdThenSave() else confirmSave()
+                if (AppState.isVip) adCloseCallBack() else showVideoAd()
             }
 
         // Without an image path there is nothing to edit, so the screen closes before any loading
@@ -74,7 +74,7 @@ class FilterActivity : BaseActivity() {
             .post {
                 loadImage()
             }
-        bindStatusLayout(findViewById<FrameLayout>(ViewIds.container))
+        showSecondPage_SmallBanner(findViewById<FrameLayout>(ViewIds.container))
     }
 
     private fun setUpRecyclerView() {
@@ -85,19 +85,19 @@ class FilterActivity : BaseActivity() {
             }
         }
         findViewById<RecyclerView>(ViewIds.recycler_edit_img).apply {
-            layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false)
+            layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
             (itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
             adapter = this@FilterActivity.adapter
         }
     }
 
     private fun loadImage() {
-        Glide.with(mContext)
+        Glide.with(context)
             .asBitmap()
             .load(imagePath)
             .into(object : CustomTarget<Bitmap>() {
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-                    hideLoading()
+                    dismissLoadingDialog()
                     findViewById<MagicImageView>(ViewIds.magic_image_view).run {
                         // Fit the view to the bitmap's aspect ratio within its current bounds
                         layoutParams.apply {
@@ -128,7 +128,7 @@ class FilterActivity : BaseActivity() {
 
                 override fun onLoadFailed(errorDrawable: Drawable?) {
                     super.onLoadFailed(errorDrawable)
-                    hideLoading()
+                    dismissLoadingDialog()
                     Toast.makeText(this@FilterActivity, "图片错误", Toast.LENGTH_SHORT).show()
                     finish()
                 }
@@ -136,8 +136,8 @@ class FilterActivity : BaseActivity() {
             })
     }
 
-    override fun showAdThenSave() {
-        super.showAdThenSave()
+    override fun adCloseCallBack() {
+        super.adCloseCallBack()
         findViewById<QMUITopBarLayout>(ViewIds.top_bar)
             .post {
                 saveImage()
@@ -155,12 +155,12 @@ class FilterActivity : BaseActivity() {
         thread {
             findViewById<MagicImageView>(ViewIds.magic_image_view).h()
             Thread.sleep(1000)
-            val path = ImageSaver.save(mContext, findViewById<MagicImageView>(ViewIds.magic_image_view).bitmap,
+            val path = ImageSaver.saveBitmap(context, findViewById<MagicImageView>(ViewIds.magic_image_view).bitmap,
                 App.getContext().getSaveDir())
             // Hiding the loading view and finishing must run on the UI thread, not the worker
             // thread.
             runOnUiThread {
-                hideLoading()
+                dismissLoadingDialog()
                 val result = Intent()
                 result.putExtra("Image", path)
                 setResult(Activity.RESULT_OK, result)

@@ -28,7 +28,7 @@ import com.bumptech.glide.request.transition.Transition;
 import com.welraria.asdlfer.xiangji.App;
 import com.welraria.asdlfer.xiangji.R;
 import com.welraria.asdlfer.xiangji.ViewIds;
-import com.welraria.asdlfer.xiangji.base.BaseActivity;
+import com.welraria.asdlfer.xiangji.ad.AdActivity;
 import com.welraria.asdlfer.xiangji.util.ImageSaver;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
@@ -45,7 +45,7 @@ import kotlin.concurrent.ThreadsKt;
  * 执行完毕后, 通过 setResult() 把马赛克的图片路径带回上一层 Activity
  *
  */
-public final class MosaicActivity extends BaseActivity {
+public final class MosaicActivity extends AdActivity {
 
     /**
      * Builds the launch Intent. Its "Image" key must match the key read in initViews and the key
@@ -59,12 +59,12 @@ public final class MosaicActivity extends BaseActivity {
     private String imagePath;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_edit_img_mosaic;
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         // 获取图片路径
         imagePath = getIntent().getStringExtra("Image");
         if (imagePath == null) {
@@ -86,7 +86,7 @@ public final class MosaicActivity extends BaseActivity {
         ((QMUITopBarLayout) findCachedView(ViewIds.top_bar))
                 // 确认按钮
                 .addRightImageButton(R.mipmap.ic_sure, R.id.top_bar_right_image)
-                .setOnClickListener(v -> requestConfirm());
+                .setOnClickListener(v -> showVideoAd());
 
         // The loading dialog stays up until the Glide target reports success or failure, and both
         // of those callbacks dismiss it.
@@ -94,7 +94,7 @@ public final class MosaicActivity extends BaseActivity {
 
         loadImage();   // 加载图片
 
-        setContainer((FrameLayout) findCachedView(ViewIds.fl_container));
+        showSecondPage_SmallBanner((FrameLayout) findCachedView(ViewIds.fl_container));
     }
 
 
@@ -114,7 +114,7 @@ public final class MosaicActivity extends BaseActivity {
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 // setupDoodleView must run before setupControlListeners so doodleView exists when
                 // a control fires. Until the bitmap arrives, no control listeners are attached.
-                dismissLoading();
+                dismissLoadingDialog();
                 setupDoodleView(resource);
                 setupControlListeners();
             }
@@ -123,7 +123,7 @@ public final class MosaicActivity extends BaseActivity {
             @Override
             public void onLoadFailed(Drawable errorDrawable) {
                 super.onLoadFailed(errorDrawable);
-                dismissLoading();
+                dismissLoadingDialog();
                 // Duration 0 is Toast.LENGTH_SHORT. The activity finishes without setResult, so
                 // the caller receives RESULT_CANCELED.
                 Toast toast = Toast.makeText(MosaicActivity.this, "图片错误", 0);
@@ -297,14 +297,14 @@ public final class MosaicActivity extends BaseActivity {
             // meaning unchanged) keeps the disk write off the UI thread. The block must return
             // Unit.
             ThreadsKt.thread(true, false, null, null, -1, () -> {
-                String paths = ImageSaver.saveBitmapToDir(context, bitmap, App.getContext().getSaveDir());
+                String paths = ImageSaver.saveBitmap(context, bitmap, App.getContext().getSaveDir());
                 // dismissLoading, setResult and finish touch the activity, so they are posted back
                 // to the UI thread. The saved path goes back under the same "Image" key used at
                 // launch.
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        dismissLoading();
+                        dismissLoadingDialog();
                         Intent result = new Intent();
                         result.putExtra("Image", paths);
                         setResult(Activity.RESULT_OK, result);
@@ -320,8 +320,8 @@ public final class MosaicActivity extends BaseActivity {
 
 
     @Override
-    protected void onConfirm() {
-        super.onConfirm();
+    protected void adCloseCallBack() {
+        super.adCloseCallBack();
         // Posting defers the call until the current UI event is handled. If the image never
         // loaded, doodleView is null and confirm does nothing. The saved image comes back through
         // the a() callback passed to DoodleView.

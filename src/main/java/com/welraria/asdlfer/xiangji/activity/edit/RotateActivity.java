@@ -15,9 +15,10 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
+import com.welraria.asdlfer.xiangji.App;
 import com.welraria.asdlfer.xiangji.R;
 import com.welraria.asdlfer.xiangji.ViewIds;
-import com.welraria.asdlfer.xiangji.base.BaseActivity;
+import com.welraria.asdlfer.xiangji.ad.AdActivity;
 import com.welraria.asdlfer.xiangji.util.ImageSaver;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
@@ -31,7 +32,7 @@ import kotlin.concurrent.ThreadsKt;
  * Rotate and flip editor. Each turn or mirror is applied to the in-memory bitmap right away. On
  * confirm, the result is saved and its path is returned under the "Image" key.
  */
-public final class RotateActivity extends BaseActivity {
+public final class RotateActivity extends AdActivity {
 
     public static final IntentFactory Companion = new IntentFactory();
 
@@ -43,12 +44,12 @@ public final class RotateActivity extends BaseActivity {
     private String imagePath;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_edit_img_rotate;
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         // 设置顶部栏
         ((QMUITopBarLayout)findCachedView(ViewIds.top_bar))
                 // 关闭按钮
@@ -57,7 +58,7 @@ public final class RotateActivity extends BaseActivity {
         ((QMUITopBarLayout)findCachedView(ViewIds.top_bar))
                 // 确认按钮
                 .addRightImageButton(R.mipmap.ic_sure, R.id.top_bar_right_image)
-                .setOnClickListener(v -> requestConfirm());
+                .setOnClickListener(v -> showVideoAd());
 
         // 从 Intent 获取图片路径
         imagePath = getIntent().getStringExtra("Image");
@@ -93,7 +94,7 @@ public final class RotateActivity extends BaseActivity {
         // 控件监听器
         setupControlListeners();
 
-        setContainer((FrameLayout)findCachedView(ViewIds.fl_container));
+        showSecondPage_SmallBanner((FrameLayout)findCachedView(ViewIds.fl_container));
     }
 
 
@@ -159,7 +160,7 @@ public final class RotateActivity extends BaseActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    dismissLoading();
+                    dismissLoadingDialog();
                     ((ImageView)findCachedView(ViewIds.iv_image)).setImageBitmap(imageBitmap);
                 }
             });
@@ -184,7 +185,7 @@ public final class RotateActivity extends BaseActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    dismissLoading();
+                    dismissLoadingDialog();
                     ((ImageView)findCachedView(ViewIds.iv_image)).setImageBitmap(imageBitmap);
                 }
             });
@@ -211,11 +212,11 @@ public final class RotateActivity extends BaseActivity {
             ThreadsKt.thread(true, false, null, null, -1, () -> {
                 // The save runs off the UI thread. The returned path goes back to the caller under
                 // the "Image" key.
-                String paths = ImageSaver.saveBitmap(context, imageBitmap);
+                String paths = ImageSaver.saveBitmap(context, imageBitmap, App.getContext().getSaveDir());
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        dismissLoading();
+                        dismissLoadingDialog();
 
                         Intent result = new Intent();
                         result.putExtra("Image", paths);
@@ -230,10 +231,10 @@ public final class RotateActivity extends BaseActivity {
 
 
     @Override
-    protected void onConfirm() {
+    protected void adCloseCallBack() {
         // saveAndReturn is posted, so it runs on the UI thread after the current event, where
         // reading the flip buttons' selected state is allowed.
-        super.onConfirm();
+        super.adCloseCallBack();
         ((QMUITopBarLayout)findCachedView(ViewIds.top_bar))
                 .post(() -> saveAndReturn());
     }

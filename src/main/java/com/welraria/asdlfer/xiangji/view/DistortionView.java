@@ -1,0 +1,64 @@
+package com.welraria.asdlfer.xiangji.view;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.view.View;
+
+/**
+ * Shows a picture stretched over the view and warps it: vertical(value), from -100 to 100, pushes
+ * the middle of the picture down (above 0) or up (below 0) by up to a quarter of its height, the
+ * edges staying where they are. getBitmap gives the warped picture at the picture's own size.
+ */
+public class DistortionView extends View {
+    private static final int MESH = 20;
+    private final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
+    private Bitmap bitmap;
+    private float value;
+
+    public DistortionView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setBitmap(Bitmap bitmap) {
+        this.bitmap = bitmap;
+        invalidate();
+    }
+
+    public void vertical(float value) {
+        this.value = value;
+        invalidate();
+    }
+
+    /** The warped picture, the size of the original. */
+    public Bitmap getBitmap() {
+        Bitmap warped = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        drawWarped(new Canvas(warped));
+        return warped;
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        if (bitmap != null) {
+            canvas.scale(getWidth() / (float) bitmap.getWidth(), getHeight() / (float) bitmap.getHeight());
+            drawWarped(canvas);
+        }
+    }
+
+    /** Draws the picture over a grid whose points move down by value% of a sine bump that is 0 on the edges. */
+    private void drawWarped(Canvas canvas) {
+        int w = bitmap.getWidth();
+        int h = bitmap.getHeight();
+        float[] mesh = new float[(MESH + 1) * (MESH + 1) * 2];
+        for (int row = 0, i = 0; row <= MESH; row++) {
+            for (int column = 0; column <= MESH; column++) {
+                float bump = (float) (Math.sin(Math.PI * column / MESH) * Math.sin(Math.PI * row / MESH));
+                mesh[i++] = w * column / (float) MESH;
+                mesh[i++] = h * row / (float) MESH + value / 100 * h / 4 * bump;
+            }
+        }
+        canvas.drawBitmapMesh(bitmap, MESH, MESH, mesh, 0, null, 0, paint);
+    }
+}
