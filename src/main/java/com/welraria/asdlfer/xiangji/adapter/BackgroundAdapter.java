@@ -20,9 +20,9 @@ public final class BackgroundAdapter extends SelectableAdapter<ResMaterialModel,
     @Override
     protected void convert(BaseViewHolder holder, ResMaterialModel item) {
         holder.setImageResource(R.id.iv_item1, item.getSmallIcon());
-        // Only the row whose t(item) equals selectedPosition shows the iv_item2 marker; every
+        // Only the row whose getItemPosition(item) equals selectedPosition shows the iv_item2 marker; every
         // other row hides it.
-        boolean select = t(item) == selectedPosition;
+        boolean select = getItemPosition(item) == selectedPosition;
         holder.setVisible(R.id.iv_item2, select);
     }
 }

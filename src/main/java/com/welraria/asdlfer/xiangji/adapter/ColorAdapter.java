@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.welraria.asdlfer.xiangji.R;
-import com.welraria.asdlfer.xiangji.util.ThisUtils;
+import com.welraria.asdlfer.xiangji.util.TypefaceCache;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -35,8 +35,13 @@ public final class ColorAdapter extends SelectableAdapter<Integer,BaseViewHolder
 
     public ColorAdapter() {
         // Mask 7 sets bits 1, 2 and 4, so all three defaults apply: selection 0, empty path, and
-        // ThisUtils.getColors().
+        // TypefaceCache.getColors().
         this(0, null, null, 7, null);
+    }
+
+    /** Solid colours only, with the given selection: mask 6 takes the empty path and the presets. */
+    public ColorAdapter(int selectedPosition) {
+        this(selectedPosition, null, null, 6, null);
     }
 
     /**
@@ -46,13 +51,13 @@ public final class ColorAdapter extends SelectableAdapter<Integer,BaseViewHolder
     public ColorAdapter(int selectedPosition, String path, ArrayList<Integer>  colors, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? 0 : selectedPosition,
                 (mask & 2) != 0 ? "" : path,
-                (mask & 4) != 0 ? ThisUtils.getColors() : colors);
+                (mask & 4) != 0 ? TypefaceCache.getColors() : colors);
     }
 
     protected void bindColor(@NotNull BaseViewHolder holder, int item) {
         ImageView imageView1 = holder.getView(R.id.iv_item1);
         ImageView imageView2 = holder.getView(R.id.iv_item2);
-        int position = t(item);
+        int position = getItemPosition(item);
         // An empty path means solid colors only, which shifts the "more" button to position 0.
         if(path.length() == 0){
             //单色
@@ -87,7 +92,7 @@ public final class ColorAdapter extends SelectableAdapter<Integer,BaseViewHolder
                 imageView2.setVisibility(View.VISIBLE);
             }
         }
-        // The selection marker compares against t(item), the same value used for the layout cases
+        // The selection marker compares against getItemPosition(item), the same value used for the layout cases
         // above.
         boolean select = this.selectedPosition == position;
         holder.setVisible(R.id.iv_item3, select);

@@ -24,8 +24,8 @@ public abstract class SelectableAdapter<T,VH extends BaseViewHolder> extends Bas
 
     public T getSelectedItem() {
         // A negative or out-of-range selection returns null instead of throwing.
-        if (selectedPosition >= 0 && selectedPosition < l()) {
-            return s(selectedPosition);
+        if (selectedPosition >= 0 && selectedPosition < getData().size()) {
+            return getItem(selectedPosition);
         }
 
         return null;

@@ -28,7 +28,7 @@ import com.welraria.asdlfer.xiangji.ViewIds
 import com.welraria.asdlfer.xiangji.adapter.BackgroundAdapter
 import com.welraria.asdlfer.xiangji.adapter.ColorAdapter
 import com.welraria.asdlfer.xiangji.base.AppState
-import com.welraria.asdlfer.xiangji.base.BaseActivity
+import com.welraria.asdlfer.xiangji.ad.AdActivity
 import com.welraria.asdlfer.xiangji.entity.ResMaterialModel
 import com.welraria.asdlfer.xiangji.util.ImageSaver
 import com.welraria.asdlfer.xiangji.util.TypefaceCache
@@ -40,7 +40,7 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.zero.magicshow.widget.a
 import kotlin.concurrent.thread
 
-class BgActivity : BaseActivity() {
+class BgActivity : AdActivity() {
     private var viewCache: HashMap<Int, View>? = null
 
     private lateinit var bgAdapter: BackgroundAdapter
@@ -62,11 +62,11 @@ class BgActivity : BaseActivity() {
             finish()
         }
         findViewCached<QMUITopBarLayout>(ViewIds.top_bar).addRightImageButton(R.mipmap.ic_sure, R.id.top_bar_right_image).setOnClickListener {
-            // AppState.skipCheck bypasses checkBeforeProceed and exports immediately.
-            if (AppState.skipCheck) {
-                proceed()
+            // A VIP skips the video and exports immediately.
+            if (AppState.isVip) {
+                adCloseCallBack()
             } else {
-                checkBeforeProceed()
+                showVideoAd()
             }
         }
         //这里会获取到图片路径 如果没有就关闭
@@ -89,7 +89,7 @@ class BgActivity : BaseActivity() {
             loadOriginalImage()
         }
 
-        attachContainer(findViewCached<FrameLayout>(ViewIds.fl_container))
+        showSecondPage_SmallBanner(findViewCached<FrameLayout>(ViewIds.fl_container))
     }
 
     private fun setupListeners() {
@@ -143,7 +143,7 @@ class BgActivity : BaseActivity() {
         // Index 0 is filled with MAGENTA only to keep positions aligned. Its click (position 0)
         // never reads the color.
         colorList.addAll(TypefaceCache.getColors())
-        this.colorAdapter = ColorAdapter(image = imagePath, data = colorList)
+        this.colorAdapter = ColorAdapter(0, imagePath, colorList)
         // 位置 0 为原图模糊背景, 位置 1 打开取色器, 其余为纯色
         this.colorAdapter.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
@@ -174,9 +174,9 @@ class BgActivity : BaseActivity() {
                                 // Requires iv_img to already hold the BitmapDrawable set in
                                 // onResourceReady. A null drawable makes this cast throw.
                                 val bitmap = (findViewCached<ImageView>(ViewIds.iv_img).drawable as BitmapDrawable).bitmap
-                                findViewCached<ImageView>(ViewIds.iv_bg).setImageBitmap(ImageSaver.createBgBitmap(mContext, bitmap))
+                                findViewCached<ImageView>(ViewIds.iv_bg).setImageBitmap(ImageSaver.createBgBitmap(context, bitmap))
                             } else {
-                                color = colorAdapter.checkData()
+                                color = colorAdapter.getSelectedItem()
                                 findViewCached<ImageView>(ViewIds.iv_bg).visibility = View.GONE
                                 findViewCached<FrameLayout>(ViewIds.fl_edit_img_bg).setBackgroundColor(color)
                             }
@@ -185,7 +185,7 @@ class BgActivity : BaseActivity() {
                 }
             }
         })
-        findViewCached<RecyclerView>(ViewIds.recycler_bg_color).layoutManager = LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false)
+        findViewCached<RecyclerView>(ViewIds.recycler_bg_color).layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         (findViewCached<RecyclerView>(ViewIds.recycler_bg_color).itemAnimator as SimpleItemAnimator).setSupportsChangeAnimations(false)
         findViewCached<RecyclerView>(ViewIds.recycler_bg_color).adapter = colorAdapter
         // 相册选择背景 图片 列表
@@ -193,7 +193,7 @@ class BgActivity : BaseActivity() {
             if (result.isPicker) {
                 findViewCached<ImageView>(ViewIds.iv_bg).visibility = View.VISIBLE
                 // SIZE_ORIGINAL stops Glide from downsampling to the view size.
-                Glide.with(mContext).load(result.firstPath).override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).into(findViewCached<ImageView>(ViewIds.iv_bg))
+                Glide.with(context).load(result.firstPath).override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).into(findViewCached<ImageView>(ViewIds.iv_bg))
                 // A gallery photo is not an item in either list, so both selections are cleared.
                 colorAdapter.selectPosition(-1)
                 bgAdapter.selectPosition(-1)
@@ -203,8 +203,8 @@ class BgActivity : BaseActivity() {
         // Index 0 is the add entry that opens the gallery picker (position 0 below), not a
         // selectable background.
         list.add(ResMaterialModel(R.mipmap.ic_bg_add, R.mipmap.ic_bg_add))
-        list.addAll(ResMaterialModel.loadBgImg())
-        list.addAll(ResMaterialModel.loadBgColor())
+        list.addAll((ResMaterialModel.Companion).loadBgImg())
+        list.addAll((ResMaterialModel.Companion).loadBgColor())
         this.bgAdapter = BackgroundAdapter(-1)
         this.bgAdapter.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
@@ -219,14 +219,14 @@ class BgActivity : BaseActivity() {
                 }
             }
         })
-        findViewCached<RecyclerView>(ViewIds.recycler_bg_img).layoutManager = LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false)
+        findViewCached<RecyclerView>(ViewIds.recycler_bg_img).layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         (findViewCached<RecyclerView>(ViewIds.recycler_bg_img).itemAnimator as SimpleItemAnimator).setSupportsChangeAnimations(false)
         findViewCached<RecyclerView>(ViewIds.recycler_bg_img).adapter = bgAdapter
-        this.bgAdapter.G(list)
+        this.bgAdapter.setList(list)
     }
 
     private fun loadOriginalImage() {
-        val originalRequest = Glide.with(mContext).asBitmap()  //asBitmap 返回bitmap
+        val originalRequest = Glide.with(context).asBitmap()  //asBitmap 返回bitmap
         val target = originalRequest.load(imagePath)
 
         target.into(object : CustomTarget<Bitmap>() {
@@ -235,7 +235,7 @@ class BgActivity : BaseActivity() {
             }
 
             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-                dismissLoading()           //关闭 进度条
+                dismissLoadingDialog()           //关闭 进度条
 
 
                 // Container aspect ratio. Each preset is fitted against it, so fl_edit_img must
@@ -252,7 +252,7 @@ class BgActivity : BaseActivity() {
 
                 // The default background is derived from the photo itself, matching position 0 of
                 // the color list.
-                val newBitmap = ImageSaver.createBgBitmap(mContext, resource)
+                val newBitmap = ImageSaver.createBgBitmap(context, resource)
                 findViewCached<ImageView>(ViewIds.iv_bg).setImageBitmap(newBitmap)
                 findViewCached<ImageView>(ViewIds.iv_img).setImageBitmap(resource)
                 findViewCached<ImageView>(ViewIds.iv_img).post { imageTouchListener.d(0.8f) }
@@ -261,7 +261,7 @@ class BgActivity : BaseActivity() {
             // Closes the screen instead of leaving the loading dialog over an empty editor.
             override fun onLoadFailed(errorDrawable: Drawable?) {
                 super.onLoadFailed(errorDrawable)
-                dismissLoading()
+                dismissLoadingDialog()
                 Toast.makeText(this@BgActivity, "图片错误", Toast.LENGTH_SHORT).show()
                 finish()
             }
@@ -303,8 +303,8 @@ class BgActivity : BaseActivity() {
     /**
      * The export is posted so pending UI updates are applied before fl_edit_img_bg is captured.
      */
-    override fun proceed() { // 先写 再退出
-        super.proceed()
+    override fun adCloseCallBack() { // 先写 再退出
+        super.adCloseCallBack()
         findViewCached<QMUITopBarLayout>(ViewIds.top_bar).post {
             exportResult()
         }
@@ -314,9 +314,9 @@ class BgActivity : BaseActivity() {
         showLoading("")
         thread {
             // Saving runs off the main thread. Only the result delivery and finish go back to it.
-            val result = ImageSaver.saveBitmap(mContext, ImageSaver.viewToBitmap(findViewCached<FrameLayout>(ViewIds.fl_edit_img_bg)), App.getContext().getSavePath())
+            val result = ImageSaver.saveBitmap(context, ImageSaver.getBitmapFromView(findViewCached<FrameLayout>(ViewIds.fl_edit_img_bg)), App.getContext().getSaveDir())
             runOnUiThread {
-                dismissLoading()
+                dismissLoadingDialog()
                 val data = Intent()
                 // Uses the same "Image" key that createIntent uses for the input path.
                 data.putExtra("Image", result)

@@ -22,14 +22,14 @@ import com.welraria.asdlfer.xiangji.R
 import com.welraria.asdlfer.xiangji.ViewIds
 import com.welraria.asdlfer.xiangji.adapter.SelectableAdapter
 import com.welraria.asdlfer.xiangji.base.AppState
-import com.welraria.asdlfer.xiangji.base.BaseActivity
+import com.welraria.asdlfer.xiangji.ad.AdActivity
 import com.welraria.asdlfer.xiangji.entity.ResMaterialModel
 import com.welraria.asdlfer.xiangji.util.ImageSaver
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.zero.magicshow.widget.LightEffectListener
 import kotlin.concurrent.thread
 
-class LightEffectActivity : BaseActivity() {
+class LightEffectActivity : AdActivity() {
 
     companion object {
 
@@ -58,12 +58,12 @@ class LightEffectActivity : BaseActivity() {
         (findViewCached(ViewIds.top_bar) as QMUITopBarLayout)
             .addRightImageButton(R.mipmap.ic_sure, R.id.top_bar_right_image)
             .setOnClickListener {
-                // When submitDirectly is set, saveEdit is skipped and the merge-and-save step runs
+                // For a VIP the video is skipped and the merge-and-save step runs
                 // at once.
-                if (AppState.submitDirectly) {
-                    onSubmitFinished()
+                if (AppState.isVip) {
+                    adCloseCallBack()
                 } else {
-                    saveEdit()
+                    showVideoAd()
                 }
             }
         // A missing or empty path closes the screen before any view work or loading starts.
@@ -79,7 +79,7 @@ class LightEffectActivity : BaseActivity() {
             loadImage()
         }
 
-        initAdContainer(findViewCached(ViewIds.fl_ad_container) as FrameLayout)
+        showSecondPage_SmallBanner(findViewCached(ViewIds.fl_ad_container) as FrameLayout)
     }
 
     private fun initAdapter() {
@@ -119,7 +119,7 @@ class LightEffectActivity : BaseActivity() {
 
                 override fun onLoadFailed(errorDrawable: Drawable?) {
                     super.onLoadFailed(errorDrawable)
-                    hideLoading()
+                    dismissLoadingDialog()
                     Toast.makeText(
                         this@LightEffectActivity,
                         "图片错误", Toast.LENGTH_SHORT
@@ -132,7 +132,7 @@ class LightEffectActivity : BaseActivity() {
                     resource: Bitmap,
                     transition: Transition<in Bitmap>?
                 ) {
-                    hideLoading()
+                    dismissLoadingDialog()
                     val layout = (findViewCached(ViewIds.fl_edit_img) as FrameLayout).layoutParams
                     // Example: a 4000x3000 bitmap gives 1.333; in a 1080x1440 container (0.75) it
                     // is wider, so the frame becomes 1080 wide and 1080 / 1.333 = 810 high.
@@ -175,10 +175,10 @@ class LightEffectActivity : BaseActivity() {
                 ImageSaver.mergeBitmap(oldBitmap, overly)
             val path = ImageSaver.saveBitmap(
                 context,
-                newBitmap, (App.getContext()).getImageDir()
+                newBitmap, (App.getContext()).getSaveDir()
             )
             runOnUiThread {
-                hideLoading()
+                dismissLoadingDialog()
                 val intent = Intent()
                 // The saved file path goes back under the same "Image" key that createIntent uses
                 // for the input.
@@ -189,8 +189,8 @@ class LightEffectActivity : BaseActivity() {
         }
     }
 
-    override fun onSubmitFinished() {
-        super.onSubmitFinished()
+    override fun adCloseCallBack() {
+        super.adCloseCallBack()
         (findViewCached(ViewIds.top_bar) as QMUITopBarLayout).post {
             saveEffectImage()
         }
@@ -213,7 +213,7 @@ class LightEffectActivity : BaseActivity() {
 
     private class LightEffectAdapter : SelectableAdapter<ResMaterialModel, BaseViewHolder>(
         R.layout.item_light_effect,
-        ResMaterialModel.loadLightEffect()
+        (ResMaterialModel.Companion).loadLightEffect()
     ) {
         override fun convert(holder: BaseViewHolder, item: ResMaterialModel) {
             holder.setImageResource(R.id.iv_item1, item.smallIcon)

@@ -23,9 +23,9 @@ import com.welraria.asdlfer.xiangji.R
 import com.welraria.asdlfer.xiangji.ViewIds
 import com.welraria.asdlfer.xiangji.adapter.SelectableAdapter
 import com.welraria.asdlfer.xiangji.base.AppState
-import com.welraria.asdlfer.xiangji.base.BaseActivity
+import com.welraria.asdlfer.xiangji.ad.AdActivity
 import com.welraria.asdlfer.xiangji.entity.ResMaterialModel
-import com.welraria.asdlfer.xiangji.utils.ImageSaver
+import com.welraria.asdlfer.xiangji.util.ImageSaver
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.zero.magicshow.widget.SpecialEffectsListener
 import kotlin.concurrent.thread
@@ -33,7 +33,7 @@ import kotlin.concurrent.thread
 /**
  * 特效
  */
-class SpecialEffectsActivity : BaseActivity() {
+class SpecialEffectsActivity : AdActivity() {
 
     companion object Launcher {
 
@@ -51,7 +51,7 @@ class SpecialEffectsActivity : BaseActivity() {
 
     override fun getLayoutId() = R.layout.activity_edit_img_special_effects
 
-    override fun init() {
+    override fun initView() {
 
         ///////////////////////////////////////////////////////////////////////////
         // 顶部bar
@@ -62,10 +62,10 @@ class SpecialEffectsActivity : BaseActivity() {
                 finish()
             }
             addRightImageButton(R.mipmap.ic_sure, R.id.top_bar_right_image).setOnClickListener {
-                if (AppState.proceedDirectly) {
-                    onProceed()
+                if (AppState.isVip) {
+                    adCloseCallBack()
                 } else {
-                    requestProceed()
+                    showVideoAd()
                 }
             }
         }
@@ -90,12 +90,12 @@ class SpecialEffectsActivity : BaseActivity() {
             loadImage()
         }
 
-        setupContainer(findViewById<FrameLayout>(ViewIds.flContainer))
+        showSecondPage_SmallBanner(findViewById<FrameLayout>(ViewIds.flContainer))
     }
 
 
-    override fun onProceed() {
-        super.onProceed()
+    override fun adCloseCallBack() {
+        super.adCloseCallBack()
 
         findViewById<QMUITopBarLayout>(ViewIds.topBar).post {
             exportResult()
@@ -124,7 +124,7 @@ class SpecialEffectsActivity : BaseActivity() {
             })
         }
         findViewById<RecyclerView>(ViewIds.recyclerEditImg).run {
-            layoutManager = LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false)
+            layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
 
             (itemAnimator as SimpleItemAnimator).run {
                 // Without change animations, a selection change rebinds items in place instead of
@@ -137,13 +137,13 @@ class SpecialEffectsActivity : BaseActivity() {
     }
 
     private fun loadImage() {
-        Glide.with(mContext).asBitmap().run {
+        Glide.with(context).asBitmap().run {
             load(imagePath)
             into(object : CustomTarget<Bitmap>() {
                 // If the image cannot be decoded, the screen closes instead of staying empty.
                 override fun onLoadFailed(errorDrawable: Drawable?) {
                     super.onLoadFailed(errorDrawable)
-                    hideLoading()
+                    dismissLoadingDialog()
                     Toast.makeText(this@SpecialEffectsActivity, "图片错误", Toast.LENGTH_SHORT).show()
                     finish()
                 }
@@ -151,7 +151,7 @@ class SpecialEffectsActivity : BaseActivity() {
                 override fun onLoadCleared(placeholder: Drawable?) {}
 
                 override fun onResourceReady(bitmap: Bitmap, transition: Transition<in Bitmap>?) {
-                    hideLoading()
+                    dismissLoadingDialog()
 
                     val imgLayout = findViewById<FrameLayout>(ViewIds.flEditImg)
                     val layoutParams = imgLayout.layoutParams
@@ -194,10 +194,10 @@ class SpecialEffectsActivity : BaseActivity() {
         thread {
             val specialEffect = ImageSaver.getBitmapFromView(findViewById<ImageView>(ViewIds.ivSpecialEffect))
             val resultBitmap = ImageSaver.mergeBitmap(BitmapFactory.decodeFile(imagePath), specialEffect)
-            val result = ImageSaver.saveBitmap(mContext, resultBitmap, App.getContext().getImagePath())
+            val result = ImageSaver.saveBitmap(context, resultBitmap, App.getContext().getSaveDir())
 
             runOnUiThread {
-                hideLoading()
+                dismissLoadingDialog()
                 Intent().run {
                     // The result uses the same "Image" key that createIntent uses for the input
                     // path.
@@ -211,7 +211,7 @@ class SpecialEffectsActivity : BaseActivity() {
 
 
     private class SpecialEffectsAdapter : SelectableAdapter<ResMaterialModel, BaseViewHolder>(
-            R.layout.item_special_effects, ResMaterialModel.loadSpecialEffects()) {
+            R.layout.item_special_effects, (ResMaterialModel.Companion).loadSpecialEffects()) {
 
         override fun convert(holder: BaseViewHolder, item: ResMaterialModel) {
             holder.setImageResource(R.id.iv_item1, item.smallIcon)

@@ -19,7 +19,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.welraria.asdlfer.xiangji.App
 import com.welraria.asdlfer.xiangji.R
 import com.welraria.asdlfer.xiangji.adapter.SelectableAdapter
-import com.welraria.asdlfer.xiangji.base.BaseActivity
+import com.welraria.asdlfer.xiangji.ad.AdActivity
 import com.welraria.asdlfer.xiangji.entity.ResMaterialModel
 import com.welraria.asdlfer.xiangji.util.ImageSaver
 import com.zero.magicshow.stickers.StickerUtils
@@ -29,7 +29,7 @@ import kotlin.concurrent.thread
 /**
  * 图片贴图
  */
-class StickerActivity : BaseActivity() {
+class StickerActivity : AdActivity() {
     companion object Launcher {
         fun createIntent(context: Context?, image: String): Intent {
             return Intent(context, StickerActivity::class.java).apply {
@@ -42,9 +42,9 @@ class StickerActivity : BaseActivity() {
 
     override fun getLayoutId(): Int = R.layout.activity_edit_img_sticker
 
-    override fun initViews() {
+    override fun initView() {
         topBar.addLeftImageButton(R.mipmap.ic_close, R.id.top_bar_left_image).setOnClickListener { finish() }
-        topBar.addRightImageButton(R.mipmap.ic_sure, R.id.top_bar_right_image).setOnClickListener { performConfirm() }
+        topBar.addRightImageButton(R.mipmap.ic_sure, R.id.top_bar_right_image).setOnClickListener { showVideoAd() }
         mImage = intent.getStringExtra("Image") ?: ""
         // Without an image path there is nothing to edit. The return skips loading and the banner.
         if (mImage.isEmpty()) {
@@ -57,7 +57,7 @@ class StickerActivity : BaseActivity() {
         // non-zero when the aspect ratios are computed.
         fl_edit_img.post { loadImage() }
 
-        showBanner(bannerView)
+        showSecondPage_SmallBanner(bannerView)
     }
 
     private fun loadImage() {
@@ -67,7 +67,7 @@ class StickerActivity : BaseActivity() {
                 .into(object : CustomTarget<Bitmap>() {
                     override fun onLoadFailed(errorDrawable: Drawable?) {
                         super.onLoadFailed(errorDrawable)
-                        hideLoading()
+                        dismissLoadingDialog()
                         Toast.makeText(this@StickerActivity, "图片错误", Toast.LENGTH_SHORT).show()
                         finish()
                     }
@@ -76,7 +76,7 @@ class StickerActivity : BaseActivity() {
                     }
 
                     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-                        hideLoading()
+                        dismissLoadingDialog()
                         // 显示图片
                         val layoutParams = fl_edit_img.layoutParams
                         val ratioBitmap = resource.width.toFloat() / resource.height.toFloat()
@@ -124,27 +124,27 @@ class StickerActivity : BaseActivity() {
         val typeAdapter = TypeAdapter()
         // The clicked row position is used as the sticker category index, so the order of the
         // names below must match loadSticker's categories.
-        typeAdapter.L { _, _, position ->
+        typeAdapter.setOnItemClickListener { _, _, position ->
             if (typeAdapter.selectPosition(position)) {
-                mAdapter.G(ResMaterialModel.loadSticker(position))
+                mAdapter.setList((ResMaterialModel.Companion).loadSticker(position))
             }
         }
         recycler_sticker_type.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         (recycler_sticker_type.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         recycler_sticker_type.adapter = typeAdapter
-        typeAdapter.G(listOf("文字", "红晕", "爱心", "表情面具", "潮流", "头饰"))
+        typeAdapter.setList(listOf("文字", "红晕", "爱心", "表情面具", "潮流", "头饰"))
 
         mAdapter = StickerAdapter()
-        mAdapter.L { _, _, position ->
+        mAdapter.setOnItemClickListener { _, _, position ->
             StickerUtils.addSticker(sticker_view, mAdapter.getItem(position).bigIcon)
         }
         recycler_sticker.layoutManager = GridLayoutManager(context, 4)
         recycler_sticker.adapter = mAdapter
-        mAdapter.G(ResMaterialModel.loadSticker(0))
+        mAdapter.setList((ResMaterialModel.Companion).loadSticker(0))
     }
 
-    override fun onConfirmed() {
-        super.onConfirmed()
+    override fun adCloseCallBack() {
+        super.adCloseCallBack()
         topBar.post { saveSticker() }
     }
 
@@ -163,11 +163,11 @@ class StickerActivity : BaseActivity() {
     private fun doSave() {
         // Combines the stickers with the full image decoded from the mImage path, not with the
         // displayed bitmap.
-        val newBitmap = ImageSaver.combineBitmap(BitmapFactory.decodeFile(mImage), sticker_view.createBitmap())
-        val s = ImageSaver.saveBitmap(context, newBitmap, App.getContext().getSavePath())
+        val newBitmap = ImageSaver.mergeBitmap(BitmapFactory.decodeFile(mImage), sticker_view.createBitmap())
+        val s = ImageSaver.saveBitmap(context, newBitmap, App.getContext().getSaveDir())
         // The result is set and the screen finished on the UI thread once saving completes.
         runOnUiThread {
-            hideLoading()
+            dismissLoadingDialog()
             Intent().apply {
                 putExtra("Image", s)
                 setResult(Activity.RESULT_OK, this)

@@ -33,7 +33,7 @@ import com.welraria.asdlfer.xiangji.R
 import com.welraria.asdlfer.xiangji.ViewIds
 import com.welraria.asdlfer.xiangji.adapter.ColorAdapter
 import com.welraria.asdlfer.xiangji.adapter.SelectableAdapter
-import com.welraria.asdlfer.xiangji.base.BaseActivity
+import com.welraria.asdlfer.xiangji.ad.AdActivity
 import com.welraria.asdlfer.xiangji.util.ImageSaver
 import com.welraria.asdlfer.xiangji.util.TypefaceCache
 import com.welraria.asdlfer.xiangji.view.ColorPickerDialog
@@ -43,17 +43,17 @@ import com.zero.magicshow.stickers.StickerView
 import com.zero.magicshow.stickers.c
 import com.zero.magicshow.stickers.d_2
 import com.zero.magicshow.stickers.e_2
-import g.e.a.p.f_2
-import g.e.a.p.h_2
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
+import com.qmuiteam.qmui.util.QMUIKeyboardHelper
 import kotlin.concurrent.thread
 
-class TextActivity : BaseActivity() {
+class TextActivity : AdActivity() {
 
     companion object {
 
         fun createIntent(context: Context?, image: String): Intent {
             val intent = Intent(context, TextActivity::class.java)
-            // initViews reads this key, and a missing or empty value closes the screen at once.
+            // initView reads this key, and a missing or empty value closes the screen at once.
             intent.putExtra("Image", image)
             return intent
         }
@@ -80,20 +80,20 @@ class TextActivity : BaseActivity() {
 
     private lateinit var imagePath: String
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_edit_img_text
     }
 
-    override fun initViews() {
-        (getCachedView(ViewIds.top_bar) as QMUITopBarLayout).g(R.mipmap.ic_close, R.id.top_bar_left_image).setOnClickListener(object : View.OnClickListener {
+    override fun initView() {
+        (getCachedView(ViewIds.top_bar) as QMUITopBarLayout).addLeftImageButton(R.mipmap.ic_close, R.id.top_bar_left_image).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 finish()
             }
         })
-        (getCachedView(ViewIds.top_bar) as QMUITopBarLayout).t(R.mipmap.ic_sure, R.id.top_bar_right_image)
+        (getCachedView(ViewIds.top_bar) as QMUITopBarLayout).addRightImageButton(R.mipmap.ic_sure, R.id.top_bar_right_image)
                 .setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View) {
-                        confirm()
+                        showVideoAd()
                     }
                 })
 
@@ -114,11 +114,11 @@ class TextActivity : BaseActivity() {
             }
         })
 
-        adjustForStatusBar(getCachedView(ViewIds.fl_container) as FrameLayout)
+        showSecondPage_SmallBanner(getCachedView(ViewIds.fl_container) as FrameLayout)
     }
 
-    override fun onLayoutReady() {
-        super.onLayoutReady()
+    override fun adCloseCallBack() {
+        super.adCloseCallBack()
         (getCachedView(ViewIds.top_bar) as QMUITopBarLayout).post { saveImage() }
     }
 
@@ -157,14 +157,14 @@ class TextActivity : BaseActivity() {
                 } else {
                     (getCachedView(ViewIds.et_content) as EditText).setText("")
                 }
-                h_2.d(getCachedView(ViewIds.et_content) as EditText, false)
+                QMUIKeyboardHelper.showKeyboard(getCachedView(ViewIds.et_content) as EditText, false)
             }
         })
 
         (getCachedView(ViewIds.btn_text_add) as QMUIAlphaImageButton).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 val view = getCachedView(ViewIds.sticker_view) as StickerView
-                val typeface = typefaceAdapter.checkData()
+                val typeface = typefaceAdapter.getSelectedItem()
                 d_2.b(
                     view, "双击编辑", textColor, typeface,
                     55 + (getCachedView(ViewIds.sb_opacity) as SeekBar).progress)
@@ -180,7 +180,7 @@ class TextActivity : BaseActivity() {
                     Toast.makeText(this@TextActivity, "请输入文字", Toast.LENGTH_SHORT).show()
                 } else {
                     // Dismiss the keyboard.
-                    h_2.a(getCachedView(ViewIds.et_content) as EditText)
+                    QMUIKeyboardHelper.hideKeyboard(getCachedView(ViewIds.et_content) as EditText)
 
                     val stickerView = getCachedView(ViewIds.sticker_view) as StickerView
                     val currentSticker = stickerView.currentSticker
@@ -189,14 +189,14 @@ class TextActivity : BaseActivity() {
                     if (currentSticker is e_2) {
                         currentSticker.J(textColor)
                         currentSticker.G(55 + (getCachedView(ViewIds.sb_opacity) as SeekBar).progress)
-                        currentSticker.K(typefaceAdapter.checkData())
+                        currentSticker.K(typefaceAdapter.getSelectedItem())
                         currentSticker.H(text)
                         currentSticker.F()
                         (getCachedView(ViewIds.sticker_view) as StickerView).invalidate()
                     } else {
                         d_2.b(
                                 getCachedView(ViewIds.sticker_view) as StickerView, (getCachedView(ViewIds.et_content) as EditText)
-                                        .text.toString(), textColor, typefaceAdapter.checkData(), 55 + (getCachedView(ViewIds.sb_opacity) as SeekBar).progress)
+                                        .text.toString(), textColor, typefaceAdapter.getSelectedItem(), 55 + (getCachedView(ViewIds.sb_opacity) as SeekBar).progress)
                     }
                 }
             }
@@ -232,7 +232,7 @@ class TextActivity : BaseActivity() {
                 if (sticker is e_2) {
                     (getCachedView(ViewIds.et_content) as EditText)
                             .setText(sticker.B())
-                    h_2.d(getCachedView(ViewIds.et_content) as EditText, false)
+                    QMUIKeyboardHelper.showKeyboard(getCachedView(ViewIds.et_content) as EditText, false)
                 }
             }
         })
@@ -255,8 +255,8 @@ class TextActivity : BaseActivity() {
             }
         })
 
-        h_2.b(this, object : h_2.d_2 {
-            override fun a(isOpen: Boolean, height: Int): Boolean {
+        QMUIKeyboardHelper.setVisibilityEventListener(this, object : QMUIKeyboardHelper.KeyboardVisibilityEventListener {
+            override fun onVisibilityChanged(isOpen: Boolean, height: Int): Boolean {
                 if (isOpen) {
                     (getCachedView(ViewIds.cl_text_edit) as ConstraintLayout)
                             .visibility = View.VISIBLE
@@ -264,7 +264,7 @@ class TextActivity : BaseActivity() {
                             (getCachedView(ViewIds.et_content) as EditText).length())
                     val layoutParams = (getCachedView(ViewIds.cl_text_edit) as ConstraintLayout).layoutParams as ViewGroup.MarginLayoutParams
                     layoutParams.setMargins(0, 0, 0,
-                            height - f_2.l(activity) - f_2.g(activity))
+                            height - QMUIDisplayHelper.getStatusBarHeight(activity) - QMUIDisplayHelper.getNavMenuHeight(activity))
                     (getCachedView(ViewIds.cl_text_edit) as ConstraintLayout).layoutParams = layoutParams
                 } else {
                     (getCachedView(ViewIds.cl_text_edit) as ConstraintLayout)
@@ -296,7 +296,7 @@ class TextActivity : BaseActivity() {
             loadTypefaces()
         } else {
             dismissLoadingDialog()
-            typefaceAdapter.G(cachedTypefaces)
+            typefaceAdapter.setList(cachedTypefaces)
         }
 
         colorAdapter = ColorAdapter(1)
@@ -320,7 +320,7 @@ class TextActivity : BaseActivity() {
                     // Fixed colors take effect right away, but only when the selection actually
                     // changes.
                     if (colorAdapter.selectPosition(position)) {
-                        textColor = colorAdapter.checkData() as Int
+                        textColor = colorAdapter.getSelectedItem() as Int
                         applyStickerStyle()
                     }
                 }
@@ -388,7 +388,7 @@ class TextActivity : BaseActivity() {
                 runOnUiThread(object : Runnable {
                     override fun run() {
                         dismissLoadingDialog()
-                        typefaceAdapter.G(TypefaceCache.typefaces)
+                        typefaceAdapter.setList(TypefaceCache.typefaces)
                     }
                 })
             }
@@ -401,7 +401,7 @@ class TextActivity : BaseActivity() {
             currentSticker.J(textColor)
             // The seek bar progress is offset by 55 to give the sticker alpha.
             currentSticker.G((getCachedView(ViewIds.sb_opacity) as SeekBar).progress + 55)
-            val typeface = typefaceAdapter.checkData()
+            val typeface = typefaceAdapter.getSelectedItem()
             // K() and F() run only when the typeface actually changes. Color and opacity changes
             // skip them.
             if (currentSticker.E() != typeface) {
@@ -413,8 +413,8 @@ class TextActivity : BaseActivity() {
     }
 
     private fun saveImage() {
-        // When t() is true, the screen closes without setting a result.
-        if ((getCachedView(ViewIds.sticker_view) as StickerView).t()) {
+        // When hasNoSticker() is true, the screen closes without setting a result.
+        if ((getCachedView(ViewIds.sticker_view) as StickerView).hasNoSticker()) {
             finish()
             return
         }
@@ -424,7 +424,7 @@ class TextActivity : BaseActivity() {
         thread {
 
                 val bitmap = ImageSaver.mergeBitmap(
-                    BitmapFactory.decodeFile(imagePath), (getCachedView(ViewIds.sticker_view) as StickerView).k())
+                    BitmapFactory.decodeFile(imagePath), (getCachedView(ViewIds.sticker_view) as StickerView).createBitmap())
                 val path = ImageSaver.saveBitmap(context, bitmap, App.getContext().getSaveDir())
                 runOnUiThread(object : Runnable {
                     override fun run() {
