@@ -247,11 +247,16 @@ public class LayerEditorsTest {
         }
     }
 
+    /** A background editor on a 3:4 picture, once the picture shows. */
+    private BgActivity openBg() throws Exception {
+        BgActivity bg = open(BgActivity.Companion.createIntent(app(), picture(300, 400)));
+        waitFor(() -> ((ImageView) bg.findViewById(R.id.iv_img)).getDrawable() != null);
+        return bg;
+    }
+
     @Test
     public void bgSizesFitTheFrameInsideTheContainer() throws Exception {
-        BgActivity bg = open(BgActivity.Companion.createIntent(app(), picture(300, 400)));
-        ImageView photo = bg.findViewById(R.id.iv_img);
-        waitFor(() -> photo.getDrawable() != null);
+        BgActivity bg = openBg();
         View frame = bg.findViewById(R.id.fl_edit_img_bg);
         View container = bg.findViewById(R.id.fl_edit_img);
         int[][] ratios = {{R.id.rb_bg_size11, 1, 1}, {R.id.rb_bg_size21, 2, 1}, {R.id.rb_bg_size32, 3, 2}, {R.id.rb_bg_size43, 4, 3}, {R.id.rb_bg_size_original, 3, 4}};
@@ -266,9 +271,8 @@ public class LayerEditorsTest {
 
     @Test
     public void bgColoursAndImagesAreOneChoiceAndTheFrameIsReturned() throws Exception {
-        BgActivity bg = open(BgActivity.Companion.createIntent(app(), picture(300, 400)));
+        BgActivity bg = openBg();
         ImageView back = bg.findViewById(R.id.iv_bg);
-        waitFor(() -> back.getDrawable() != null);
         FrameLayout frame = bg.findViewById(R.id.fl_edit_img_bg);
         tap(bg, R.id.recycler_bg_color, 3);
         assertEquals(View.GONE, back.getVisibility());
