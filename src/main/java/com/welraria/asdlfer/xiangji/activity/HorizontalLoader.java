@@ -6,14 +6,14 @@ import android.graphics.BitmapFactory;
 import com.welraria.asdlfer.xiangji.R;
 import com.welraria.asdlfer.xiangji.util.ImageSaver;
 
-import g.e.a.p.f_2;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 
-import i.Unit;
-import i.x.c.Function0;
-import i.x.d.Lambda;
-import i.x.d.s;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
 
-final class HorizontalLoader extends Lambda implements Function0<Unit> {
+final class HorizontalLoader extends Lambda<Unit> implements Function0<Unit> {
     final PuzzleSplicingActivity activity;
     HorizontalLoader(PuzzleSplicingActivity activity) {
         super(0);
@@ -21,19 +21,19 @@ final class HorizontalLoader extends Lambda implements Function0<Unit> {
     }
 
     /**
-     * Row height is half the value from f_2.j. Each path is decoded here and then sent to the UI
+     * Row height is half the screen height. Each path is decoded here and then sent to the UI
      * thread to be added.
      */
     public final void loadBitmaps() {
-        final float size = f_2.j(PuzzleSplicingActivity.accessContext(activity)) / 2.0F;
+        final float size = QMUIDisplayHelper.getScreenHeight(PuzzleSplicingActivity.accessContext(activity)) / 2.0F;
         for (final String path : PuzzleSplicingActivity.accessImageList(activity)) {
-            final s<Bitmap> holder = new s<>();
+            final Ref.ObjectRef<Bitmap> holder = new Ref.ObjectRef<>();
 
-            holder.a = ImageSaver.loadBitmap(path);
-            if (holder.a == null) {
+            holder.element = ImageSaver.loadBitmap(path);
+            if (holder.element == null) {
                 // An unreadable image falls back to the error icon. Every path still adds one
                 // child, which keeps the child count check in the activity valid.
-                holder.a = BitmapFactory.decodeResource(activity.getResources(), R.mipmap.ic_image_error);
+                holder.element = BitmapFactory.decodeResource(activity.getResources(), R.mipmap.ic_image_error);
             }
 
             activity.runOnUiThread(new HorizontalItemRunnable(holder, size, this));
@@ -47,7 +47,7 @@ final class HorizontalLoader extends Lambda implements Function0<Unit> {
     @Override
     public Unit invoke() {
         loadBitmaps();
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
 }

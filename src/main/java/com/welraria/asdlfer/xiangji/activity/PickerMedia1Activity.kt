@@ -25,11 +25,11 @@ class PickerMedia1Activity : AdActivity() {
     private lateinit var adapter: PickerPhotoAdapter
 
 
-    override fun getContentViewId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_picker_video
     }
 
-    override fun init() {
+    override fun initView() {
         topBar.addLeftImageButton(R.mipmap.back_white_icon, R.id.top_bar_right_image)
                 .setOnClickListener { finish() }
         topBar.addRightImageButton(R.mipmap.ic_picker_video_next1, R.id.qmui_dialog_edit_right_icon)
@@ -47,7 +47,7 @@ class PickerMedia1Activity : AdActivity() {
         recycler_picker_video.layoutManager = GridLayoutManager(this, 3)
         // Three columns, with both spacings given in dp and converted to pixels for the current
         // display.
-        recycler_picker_video.addItemDecoration(GridSpaceItemDecoration(3, QMUIDisplayHelper.dp2px(mActivity, 12), QMUIDisplayHelper.dp2px(mActivity, 22)))
+        recycler_picker_video.addItemDecoration(GridSpaceItemDecoration(3, QMUIDisplayHelper.dp2px(activity, 12), QMUIDisplayHelper.dp2px(activity, 22)))
         recycler_picker_video.adapter = adapter
 
         // Pictures are not loaded here; loadMedias runs only from permissionSuc once access is

@@ -30,15 +30,15 @@ class PickerMediaActivity : AdActivity() {
     private var min = 1
     private lateinit var adapter: PickerMediaAdapter
 
-    override fun getContentViewId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_picker_media
     }
 
-    override fun isStatusTextBlack(): Boolean {
+    override fun isStatusBarDark(): Boolean {
         return true
     }
 
-    override fun init() {
+    override fun initView() {
 
         topBar.addLeftBackImageButton().apply {
             setColorFilter(Color.parseColor("#7FBCFC"))
@@ -96,15 +96,15 @@ class PickerMediaActivity : AdActivity() {
     }
 
     private fun noPermission() {
-        // The button opens the system permission settings; turnSystemPermissionBack re-checks
+        // The button opens the system permission settings; onSystemPermissionBack re-checks
         // access when the user returns.
         empty_picker_media.show(false, "未授予访问存储权限，无法访问本地$title！", "", "去授权") {
             XXPermissions.startPermissionActivity(this@PickerMediaActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
         }
     }
 
-    override fun turnSystemPermissionBack() {
-        super.turnSystemPermissionBack()
+    override fun onSystemPermissionBack() {
+        super.onSystemPermissionBack()
         // If either permission is still missing, the earlier no-permission prompt stays on screen.
         if (XXPermissions.isGranted(this@PickerMediaActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)) {
             empty_picker_media.show(true, "正在加载...", null, null, null)
@@ -160,7 +160,7 @@ class PickerMediaActivity : AdActivity() {
         // The empty case is checked first so the user is asked to pick something rather than told
         // a minimum.
         if (adapter.checkModels.isEmpty()) {
-            showNormalTip(topBar, "请选择$title")
+            showErrorTip(topBar, "请选择$title")
             return
         }
         if (adapter.checkModels.size < min) {
@@ -170,7 +170,7 @@ class PickerMediaActivity : AdActivity() {
             } else {
                 "个"
             }
-            showNormalTip(topBar, "最少$min$unit$title")
+            showErrorTip(topBar, "最少$min$unit$title")
             return
         }
         val intent = Intent()

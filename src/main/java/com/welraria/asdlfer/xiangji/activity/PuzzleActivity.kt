@@ -11,19 +11,19 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.bumptech.glide.Glide
-import com.chad.library.a.a.a
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.welraria.asdlfer.xiangji.R
 import com.welraria.asdlfer.xiangji.ViewIds
-import com.welraria.asdlfer.xiangji.base.BaseActivity
-import com.doris.media.picker.model.MediaModel
+import com.welraria.asdlfer.xiangji.ad.AdActivity
+import com.welraria.asdlfer.xiangji.entity.MediaModel
 import com.doris.media.picker.widget.LoadingView
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
-import lib.media.store.loader.util.MediaLoader
-import lib.permission.request.PermissionCallback
-import lib.permission.request.PermissionRequester
+import com.welraria.asdlfer.xiangji.util.MediaUtils
+import com.hjq.permissions.OnPermissionCallback
+import com.hjq.permissions.XXPermissions
 
-class PuzzleActivity:BaseActivity() {
+class PuzzleActivity:AdActivity() {
 
     private lateinit var mAdapter:PuzzleAdapter
 
@@ -34,25 +34,25 @@ class PuzzleActivity:BaseActivity() {
     }
 
     @SuppressLint("CheckResult")
-    override fun initViews() {
-        (findCachedViewById(ViewIds.topBar) as QMUITopBarLayout).v("拼图")
-        (findCachedViewById(ViewIds.topBar) as QMUITopBarLayout).f().setOnClickListener { finish() }
-        (findCachedViewById(ViewIds.topBar) as QMUITopBarLayout).t(R.mipmap.ic_next,R.id.top_bar_right_image).setOnClickListener(View.OnClickListener {
+    override fun initView() {
+        (findCachedViewById(ViewIds.topBar) as QMUITopBarLayout).setTitle("拼图")
+        (findCachedViewById(ViewIds.topBar) as QMUITopBarLayout).addLeftBackImageButton().setOnClickListener { finish() }
+        (findCachedViewById(ViewIds.topBar) as QMUITopBarLayout).addRightImageButton(R.mipmap.ic_next,R.id.top_bar_right_image).setOnClickListener(View.OnClickListener {
             // Long mode needs at least two images and passes all their paths in the order they
             // were picked; grid crop needs one and passes only the first.
             if ((findCachedViewById(ViewIds.rbPuzzleLong) as RadioButton).isChecked){
                 if (mAdapter.getSelectedCount()<2){
-                    showTip(findCachedViewById(ViewIds.topBar) as QMUITopBarLayout,"最少两张图片")
+                    showErrorTip(findCachedViewById(ViewIds.topBar) as QMUITopBarLayout,"最少两张图片")
                     return@OnClickListener
                 }else{
-                    PuzzleSplicingActivity.start(mContext,mAdapter.selectedModels().mapTo(ArrayList<String>()) { it.path })
+                    (PuzzleSplicingActivity.Companion).start(context,mAdapter.selectedModels().mapTo(ArrayList<String>()) { it.path })
                 }
             }else{
                 if (mAdapter.getSelectedCount()<1){
-                    showTip(findCachedViewById(ViewIds.topBar) as QMUITopBarLayout,"最少一张图片")
+                    showErrorTip(findCachedViewById(ViewIds.topBar) as QMUITopBarLayout,"最少一张图片")
                     return@OnClickListener
                 }else{
-                    PuzzleGridCropActivity.start(mContext,mAdapter.selectedModels()[0].path)
+                    (PuzzleGridCropActivity.Companion).launch(context,mAdapter.selectedModels()[0].path)
                 }
             }
             // Reached only after an activity was started; too few picks return before this.
@@ -62,11 +62,11 @@ class PuzzleActivity:BaseActivity() {
         requestStoragePermission()
     }
 
-    override fun reloadMedia() {
-        super.reloadMedia()
+    override fun onSystemPermissionBack() {
+        super.onSystemPermissionBack()
         // Media is loaded only when this permission is granted; otherwise the request is made
         // again.
-        if (PermissionRequester.isGranted(mContext,"android.permission.MANAGE_EXTERNAL_STORAGE")){
+        if (XXPermissions.isGranted(context,"android.permission.MANAGE_EXTERNAL_STORAGE")){
             (findCachedViewById(ViewIds.loadingView) as LoadingView).showLoading()
             openMediaPicker()
         } else {
@@ -75,16 +75,16 @@ class PuzzleActivity:BaseActivity() {
     }
 
     private fun initPuzzleViews(){
-        val mainColor = ContextCompat.getColor(mContext, R.color.colorPrimary)
+        val mainColor = ContextCompat.getColor(context, R.color.colorPrimary)
         (findCachedViewById(ViewIds.loadingView) as LoadingView).setPermissionBtnBorderColor(mainColor)
         (findCachedViewById(ViewIds.loadingView) as LoadingView).setPermissionBtnColor(mainColor)
         (findCachedViewById(ViewIds.loadingView) as LoadingView).setPermissionBtnClickListener(View.OnClickListener {
-            PermissionRequester.openPermissionSettings(mContext)
+            XXPermissions.startPermissionActivity(activity)
         })
         mAdapter = PuzzleAdapter{
-            showTip(findCachedViewById(ViewIds.topBar) as QMUITopBarLayout,"最多9张图片")
+            showErrorTip(findCachedViewById(ViewIds.topBar) as QMUITopBarLayout,"最多9张图片")
         }
-        (findCachedViewById(ViewIds.recyclerPuzzle) as RecyclerView).layoutManager = GridLayoutManager(mContext,4)
+        (findCachedViewById(ViewIds.recyclerPuzzle) as RecyclerView).layoutManager = GridLayoutManager(context,4)
         ((findCachedViewById(ViewIds.recyclerPuzzle) as RecyclerView).itemAnimator as SimpleItemAnimator).setSupportsChangeAnimations(false)
         (findCachedViewById(ViewIds.recyclerPuzzle) as RecyclerView).adapter = mAdapter
         (findCachedViewById(ViewIds.radioGroupPuzzle) as RadioGroup).setOnCheckedChangeListener { _, position ->
@@ -96,14 +96,14 @@ class PuzzleActivity:BaseActivity() {
                 }
             }
         }
-        fillContainer(findCachedViewById(ViewIds.container) as FrameLayout)
+        showSecondPage_SmallBanner(findCachedViewById(ViewIds.container) as FrameLayout)
     }
 
     @SuppressLint("CheckResult")
     private fun requestStoragePermission(){
-        val pr =PermissionRequester.with(mContext)
+        val pr =XXPermissions.with(context)
         pr.permission("android.permission.MANAGE_EXTERNAL_STORAGE")
-        pr.request(object : PermissionCallback {
+        pr.request(object : OnPermissionCallback {
             override fun onGranted(permissions: MutableList<String>?, all: Boolean) {
                 // A partial grant is treated like a denial and shows the permission prompt.
                 if (all){
@@ -122,9 +122,9 @@ class PuzzleActivity:BaseActivity() {
     }
 
     private fun openMediaPicker(){
-        MediaLoader.loadImages(mContext) {
+        MediaUtils.loadPictures(context) {
             (findCachedViewById(ViewIds.loadingView) as LoadingView).hide()
-            mAdapter.G(it)
+            mAdapter.setList(it)
         }
     }
 
@@ -144,7 +144,7 @@ class PuzzleActivity:BaseActivity() {
 
 
     private class PuzzleAdapter(maxEvent:()-> Unit
-    ):a<MediaModel,BaseViewHolder>(R.layout.item_puzzle){
+    ):BaseQuickAdapter<MediaModel,BaseViewHolder>(R.layout.item_puzzle){
 
         private val selectedItems = ArrayList<MediaModel>()
 
@@ -154,8 +154,8 @@ class PuzzleActivity:BaseActivity() {
         private var maxCount = 9
 
         init {
-            L { _, _, position: Int ->
-                val item = s(position)
+            setOnItemClickListener { _, _, position: Int ->
+                val item = getItem(position)
                 var lastPosition:Int
                 // Tapping a picked item always unpicks it, whatever the current limit.
                 if (selectedItems.contains(item)){
@@ -167,15 +167,15 @@ class PuzzleActivity:BaseActivity() {
                         // With a limit of one, a new tap replaces the existing pick instead of
                         // raising the limit event, and both the new and old cells are refreshed.
                         if (maxCount==1){
-                            lastPosition = t(selectedItems[0])
+                            lastPosition = getItemPosition(selectedItems[0])
                             selectedItems.clear()
                             selectedItems.add(item)
                             notifyItemChanged(position) // update the new item
                             notifyItemChanged(lastPosition) // update the old item
-                            return@L
+                            return@setOnItemClickListener
                         }
                         maxEvent()
-                        return@L
+                        return@setOnItemClickListener
                     }else{
                         selectedItems.add(item)
                     }
@@ -185,7 +185,7 @@ class PuzzleActivity:BaseActivity() {
 
         }
 
-        override fun e(holder: BaseViewHolder, item: MediaModel) {
+        override fun convert(holder: BaseViewHolder, item: MediaModel) {
             Glide.with(context).load(item.path).into(holder.getView<ImageView>(R.id.qiv2_item))
             // The check mark depends only on selectedItems, so every selection change must be
             // followed by notifyItemChanged for the affected cells.
@@ -204,7 +204,7 @@ class PuzzleActivity:BaseActivity() {
                 // from 9 to 1 with five images chosen leaves none selected.
                 selectedItems.toMutableList().also {  selectedItems.clear()}.apply {
                     forEach {
-                        notifyItemChanged(t(it))  // 通知取消所有选中，因为数据不对等了
+                        notifyItemChanged(getItemPosition(it))  // 通知取消所有选中，因为数据不对等了
                     }
                 }
             }

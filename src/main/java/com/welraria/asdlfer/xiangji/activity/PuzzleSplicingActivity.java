@@ -16,18 +16,18 @@ import android.widget.Toast;
 import com.welraria.asdlfer.xiangji.R;
 import com.welraria.asdlfer.xiangji.ViewIds;
 import com.welraria.asdlfer.xiangji.base.AppState;
-import com.welraria.asdlfer.xiangji.base.BaseActivity;
+import com.welraria.asdlfer.xiangji.ad.AdActivity;
 import com.welraria.asdlfer.xiangji.util.ImageSaver;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
-import i.Pair;
-import i.TuplesKt;
-import i.Unit;
-import i.t.ThreadsKt;
-import i.x.c.Function0;
-import i.x.d.DefaultConstructorMarker;
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.Unit;
+import kotlin.concurrent.ThreadsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import org.jetbrains.anko.c.AnkoInternals;
+import org.jetbrains.anko.internals.AnkoInternals;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -35,10 +35,10 @@ import java.util.HashMap;
 /**
  * 拼图界面
  */
-public final class PuzzleSplicingActivity extends BaseActivity {
+public final class PuzzleSplicingActivity extends AdActivity {
     /**
      * Started through Companion.start, which passes the image paths under the "Image" key that
-     * initViews reads.
+     * initView reads.
      */
     public static final Companion Companion = new Companion(null);
     private ArrayList<String> mImageList;
@@ -54,7 +54,7 @@ public final class PuzzleSplicingActivity extends BaseActivity {
     }
 
     public static final void accessHideLoading(PuzzleSplicingActivity activity) {
-        activity.hideLoading();
+        activity.dismissLoadingDialog();
     }
 
     @Override
@@ -63,7 +63,7 @@ public final class PuzzleSplicingActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         // A missing extra is treated like an empty list. An empty list closes the screen before
         // any view is wired.
         mImageList = getIntent().getStringArrayListExtra("Image");
@@ -76,22 +76,22 @@ public final class PuzzleSplicingActivity extends BaseActivity {
             return;
         }
 
-        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).f().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
 
             @Override
             public final void onClick(View it) {
                 finish();
             }
         });
-        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).t(R.mipmap.ic_save, R.id.top_bar_right_image).setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).addRightImageButton(R.mipmap.ic_save, R.id.top_bar_right_image).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public final void onClick(View it) {
-                // VIP users save at once. Others go through requestUnlock first.
+                // VIP users save at once. Others go through the video ad first.
                 if (AppState.isVip) {
-                    onUnlocked();
+                    adCloseCallBack();
                 } else {
-                    requestUnlock();
+                    showVideoAd();
                 }
             }
         });
@@ -114,14 +114,14 @@ public final class PuzzleSplicingActivity extends BaseActivity {
             }
 
         });
-        loadBanner((FrameLayout) findCachedView(ViewIds.flContainer));
+        showSecondPage_SmallBanner((FrameLayout) findCachedView(ViewIds.flContainer));
     }
 
     @Override
-    protected void onUnlocked() {
+    protected void adCloseCallBack() {
         // The save is posted to the top bar rather than run inline, so it starts after this
         // callback has returned.
-        super.onUnlocked();
+        super.adCloseCallBack();
         ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).post(new Runnable() {
             @Override
             public final void run() {
@@ -147,7 +147,7 @@ public final class PuzzleSplicingActivity extends BaseActivity {
         }
         ll_splicingH.removeAllViews();
         showLoading("");
-        ThreadsKt.b(false, false, null, null, 0, new HorizontalLoader(this), 31, null);
+        ThreadsKt.thread(true, false, null, null, -1, new HorizontalLoader(this));
 
     }
 
@@ -166,7 +166,7 @@ public final class PuzzleSplicingActivity extends BaseActivity {
             return;
         }
         ll_splicingV.removeAllViews();
-        ThreadsKt.b(false, false, null, null, 0, new VerticalLoader(this), 31, null);
+        ThreadsKt.thread(true, false, null, null, -1, new VerticalLoader(this));
     }
 
     /**
@@ -175,7 +175,7 @@ public final class PuzzleSplicingActivity extends BaseActivity {
      */
     private void saveSplicedImage() {
         showLoading("正在保存");
-        ThreadsKt.b(false, false, null, null, 0, new Function0<Unit>() {
+        ThreadsKt.thread(true, false, null, null, -1, new Function0<Unit>() {
             @Override
             public Unit invoke() {
                 ArrayList<Bitmap> bitmaps = new ArrayList<>();
@@ -218,10 +218,11 @@ public final class PuzzleSplicingActivity extends BaseActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public final void run() {
-                            showMessage((RadioGroup) findCachedView(ViewIds.rgSplicing), "图片错误，保存失败");
+                            dismissLoadingDialog();
+                            showErrorTip((RadioGroup) findCachedView(ViewIds.rgSplicing), "图片错误，保存失败");
                         }
                     });
-                    return Unit.a;
+                    return Unit.INSTANCE;
                 }
 
                 Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -246,16 +247,16 @@ public final class PuzzleSplicingActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public final void run() {
-                        hideLoading();
+                        dismissLoadingDialog();
                         Toast it = Toast.makeText(PuzzleSplicingActivity.this, "保存成功~", Toast.LENGTH_SHORT);
                         it.show();
                         finish();
                     }
                 });
-                return Unit.a;
+                return Unit.INSTANCE;
             }
 
-        }, 31, null);
+        });
     }
 
     /**

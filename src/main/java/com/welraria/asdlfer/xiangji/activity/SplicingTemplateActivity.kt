@@ -11,14 +11,14 @@ import com.welraria.asdlfer.xiangji.adapter.SplicingTemplateAdapter
 import com.xiaopo.flying.puzzle.PuzzleLayout
 import com.xiaopo.flying.puzzle.PuzzleUtils
 import com.xiaopo.flying.puzzle.slant.SlantPuzzleLayout
-import com.yyx.beautifylib.utils.ToastUtils
+import android.widget.Toast
 
 import kotlinx.android.synthetic.main.activity_splicing_template.*
 import org.jetbrains.anko.startActivity
 
 class SplicingTemplateActivity : AdActivity() {
     private var type: Int = 2;
-    override fun init() {
+    override fun initView() {
         topBar.setTitle("选择模板").setTextColor(Color.WHITE);
         // A missing "type" extra yields 0, overriding the field's initial 2; the value is only
         // forwarded to the picker.
@@ -45,7 +45,7 @@ class SplicingTemplateActivity : AdActivity() {
         showSecondPage_SmallBanner(bannerView)
     }
 
-    override fun getContentViewId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_splicing_template;
     }
 
@@ -55,7 +55,7 @@ class SplicingTemplateActivity : AdActivity() {
         this.startActivity<PickerMedia1Activity>("mtype" to mtype, "piece_size" to size, "theme_id" to themeId,"type" to type );
         // The photo count asked for equals the layout's area count, so a 4-area layout asks for 4
         // photos.
-        ToastUtils.toast(mActivity, "请选择" + size + "张照片！");
+        Toast.makeText(activity, "请选择" + size + "张照片！", Toast.LENGTH_SHORT).show();
     }
 
 

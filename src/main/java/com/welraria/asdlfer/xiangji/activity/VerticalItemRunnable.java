@@ -7,16 +7,16 @@ import android.widget.LinearLayout;
 
 import com.welraria.asdlfer.xiangji.ViewIds;
 
-import i.x.d.s;
+import kotlin.jvm.internal.Ref;
 
 // 同步放到ui线程
 final class VerticalItemRunnable implements Runnable {
 
-    final s<Bitmap> holder;
+    final Ref.ObjectRef<Bitmap> holder;
     final float size;
     final VerticalLoader loader;
 
-    VerticalItemRunnable(s<Bitmap> holder, float size, VerticalLoader loader) {
+    VerticalItemRunnable(Ref.ObjectRef<Bitmap> holder, float size, VerticalLoader loader) {
         this.holder = holder;
         this.size = size;
         this.loader = loader;
@@ -33,13 +33,13 @@ final class VerticalItemRunnable implements Runnable {
         imageView.setLayoutParams(new LinearLayout.LayoutParams((int) size, -2));
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 
-        float scale = size / holder.a.getWidth();
+        float scale = size / holder.element.getWidth();
         Matrix matrix = new Matrix();
         matrix.postScale(scale, scale);
 
-        holder.a = Bitmap.createBitmap(holder.a, 0, 0, holder.a.getWidth(), holder.a.getHeight(), matrix, true);
+        holder.element = Bitmap.createBitmap(holder.element, 0, 0, holder.element.getWidth(), holder.element.getHeight(), matrix, true);
 
-        imageView.setImageBitmap(holder.a);
+        imageView.setImageBitmap(holder.element);
 
         ((LinearLayout) loader.activity.findCachedView(ViewIds.llSplicingV)).addView(imageView);
     }

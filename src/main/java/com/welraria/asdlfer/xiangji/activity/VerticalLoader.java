@@ -6,14 +6,14 @@ import android.graphics.BitmapFactory;
 import com.welraria.asdlfer.xiangji.R;
 import com.welraria.asdlfer.xiangji.util.ImageSaver;
 
-import g.e.a.p.f_2;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 
-import i.Unit;
-import i.x.c.Function0;
-import i.x.d.Lambda;
-import i.x.d.s;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
 
-final class VerticalLoader extends Lambda implements Function0<Unit> {
+final class VerticalLoader extends Lambda<Unit> implements Function0<Unit> {
     final PuzzleSplicingActivity activity;
     VerticalLoader(PuzzleSplicingActivity activity) {
         super(0);
@@ -21,19 +21,19 @@ final class VerticalLoader extends Lambda implements Function0<Unit> {
     }
 
     /**
-     * Column width is four fifths of the value from f_2.k. Each path is decoded here and then sent
+     * Column width is four fifths of the screen width. Each path is decoded here and then sent
      * to the UI thread.
      */
     public final void loadBitmaps() {
-        final float size = f_2.k(PuzzleSplicingActivity.accessContext(activity)) / 5.0F * 4;
+        final float size = QMUIDisplayHelper.getScreenWidth(PuzzleSplicingActivity.accessContext(activity)) / 5.0F * 4;
         for (final String path : PuzzleSplicingActivity.accessImageList(activity)) {
-            final s<Bitmap> holder = new s<>();
+            final Ref.ObjectRef<Bitmap> holder = new Ref.ObjectRef<>();
 
-            holder.a = ImageSaver.loadBitmap(path);
-            if (holder.a == null) {
+            holder.element = ImageSaver.loadBitmap(path);
+            if (holder.element == null) {
                 // The error icon stands in for an unreadable path, so the child count still
                 // matches the image list.
-                holder.a = BitmapFactory.decodeResource(activity.getResources(), R.mipmap.ic_image_error);
+                holder.element = BitmapFactory.decodeResource(activity.getResources(), R.mipmap.ic_image_error);
             }
             activity.runOnUiThread(new VerticalItemRunnable(holder, size, this));
 
@@ -47,7 +47,7 @@ final class VerticalLoader extends Lambda implements Function0<Unit> {
     @Override
     public Unit invoke() {
         loadBitmaps();
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
 }

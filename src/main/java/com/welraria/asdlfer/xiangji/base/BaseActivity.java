@@ -15,6 +15,8 @@ import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 
+import com.hjq.permissions.XXPermissions;
+
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -106,6 +108,19 @@ public abstract class BaseActivity extends b {
 
     protected void onSystemPermissionBack() {
         System.out.println("BaseActivity-turnSystemPermissionBack");
+    }
+
+    /** Asks for the permissions; permissionSuc follows once all of them are granted. */
+    protected void getPermission(String... permissions) {
+        XXPermissions.with(this).permission(permissions).request((granted, all) -> {
+            if (all) {
+                permissionSuc();
+            }
+        });
+    }
+
+    /** Hook for when every permission that getPermission asked for is granted. */
+    protected void permissionSuc() {
     }
 
     @Override
