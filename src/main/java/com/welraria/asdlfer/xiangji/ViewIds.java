@@ -60,4 +60,14 @@ public final class ViewIds {
     public static final int rg_text_tab = R.id.rg_text_tab;
     public static final int sb_opacity = R.id.sb_opacity;
     public static final int sticker_view = R.id.sticker_view;
+    public static final int loadingView = R.id.loadingView;
+    public static final int recyclerPuzzle = R.id.recyclerPuzzle;
+    public static final int radioGroupPuzzle = R.id.radioGroupPuzzle;
+    public static final int rbPuzzleLong = R.id.rb_puzzle_long;
+    public static final int rgSplicing = R.id.rgSplicing;
+    public static final int rbSplicingH = R.id.rb_splicing_h;
+    public static final int svSplicing = R.id.svSplicing;
+    public static final int hsvSplicing = R.id.hsvSplicing;
+    public static final int llSplicingV = R.id.llSplicingV;
+    public static final int llSplicingH = R.id.llSplicingH;
 }
