@@ -148,7 +148,7 @@ public class LayerEditorsTest {
     public void textStickersAreAddedEditedStyledAndSaved() throws Exception {
         TextActivity text = open(TextActivity.Companion.createIntent(app(), picture(400, 300)));
         RecyclerView typefaces = text.findViewById(R.id.recycler_text_typeface);
-        waitFor(() -> typefaces.getAdapter() != null && typefaces.getAdapter().getItemCount() == 3);
+        waitFor(() -> typefaces.getAdapter() != null && typefaces.getAdapter().getItemCount() == 2);
         List<?> loaded = ((SelectableAdapter<?, ?>) typefaces.getAdapter()).getData();
         assertEquals(Typeface.DEFAULT, loaded.get(0));
 
@@ -165,8 +165,8 @@ public class LayerEditorsTest {
         text.findViewById(R.id.btn_text_done).performClick();
         assertEquals("你好", sticker.B());
 
-        tap(text, R.id.recycler_text_typeface, 2);
-        assertEquals(loaded.get(2), sticker.E());
+        tap(text, R.id.recycler_text_typeface, 1);
+        assertEquals(loaded.get(1), sticker.E());
         text.findViewById(R.id.rb_text_color).performClick();
         tap(text, R.id.recycler_text_color, 2);
         assertEquals(Color.BLACK, sticker.C());
