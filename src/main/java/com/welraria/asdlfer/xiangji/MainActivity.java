@@ -15,9 +15,9 @@ import com.welraria.asdlfer.xiangji.ad.AdActivity;
 import com.welraria.asdlfer.xiangji.ad.AdConfig;
 import com.welraria.asdlfer.xiangji.ad.AdManager;
 import com.welraria.asdlfer.xiangji.base.BaseFragment;
-import com.welraria.asdlfer.xiangji.fragment.HomeFrament;
+import com.welraria.asdlfer.xiangji.home.HomeFragment;
 import com.welraria.asdlfer.xiangji.fragment.SettingFragment;
-import com.welraria.asdlfer.xiangji.fragment.Tab2Frament;
+import com.welraria.asdlfer.xiangji.fragment.BlankFragment;
 import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.qmuiteam.qmui.widget.QMUIViewPager;
 import com.qmuiteam.qmui.widget.tab.QMUITab;
@@ -48,7 +48,7 @@ public class MainActivity extends AdActivity {
      * call runs last, once the layout is populated.
      */
     @Override
-    protected void init() {
+    protected void initView() {
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
         initTabs();
         initPages();
@@ -101,8 +101,8 @@ public class MainActivity extends AdActivity {
 
     private void initPages() {
         mPages = new ArrayList<>();
-        mPages.add(new HomeFrament());
-        mPages.add(new Tab2Frament());
+        mPages.add(new HomeFragment());
+        mPages.add(new BlankFragment());
         mPages.add(new SettingFragment());
 
         PageAdapter sectionsPagerAdapter = new PageAdapter(getSupportFragmentManager(), mPages);
@@ -136,7 +136,7 @@ public class MainActivity extends AdActivity {
     }
 
     @Override
-    protected int getContentViewId() {
+    protected int getLayoutId() {
         return R.layout.activity_main;
     }
 

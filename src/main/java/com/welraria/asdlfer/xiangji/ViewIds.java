@@ -70,4 +70,12 @@ public final class ViewIds {
     public static final int hsvSplicing = R.id.hsvSplicing;
     public static final int llSplicingV = R.id.llSplicingV;
     public static final int llSplicingH = R.id.llSplicingH;
+    public static final int banner = R.id.banner;
+    public static final int btnPuzzle = R.id.btnPuzzle;
+    public static final int btnCutout = R.id.btnCutout;
+    public static final int btnEditImg = R.id.btnEditImg;
+    public static final int btnLightEffect = R.id.btnLightEffect;
+    public static final int btnDistortion = R.id.btnDistortion;
+    public static final int btnSpecialEffects = R.id.btnSpecialEffects;
+    public static final int btnSticker = R.id.btnSticker;
 }

@@ -13,8 +13,8 @@ import com.welraria.asdlfer.xiangji.ViewIds;
 import com.welraria.asdlfer.xiangji.activity.BackgroundActivity;
 import com.welraria.asdlfer.xiangji.activity.EditImgActivity;
 import com.welraria.asdlfer.xiangji.activity.PuzzleActivity;
-import com.welraria.asdlfer.xiangji.unlock.AppState;
-import com.welraria.asdlfer.xiangji.unlock.UnlockFragment;
+import com.welraria.asdlfer.xiangji.base.AppState;
+import com.welraria.asdlfer.xiangji.ad.AdFragment;
 import com.welraria.asdlfer.xiangji.util.ImageSaver;
 import com.welraria.asdlfer.xiangji.util.cutout.CutoutCallback;
 import com.welraria.asdlfer.xiangji.util.cutout.CutoutLog;
@@ -38,7 +38,7 @@ import java.util.HashMap;
 /**
  * home page
  */
-public final class HomeFragment extends UnlockFragment {
+public final class HomeFragment extends AdFragment {
     /**
      * Set once in onAttach, so it exists before any click can launch it.
      */
@@ -65,12 +65,12 @@ public final class HomeFragment extends UnlockFragment {
                     ,new Pair[0]);
         });
         ((QMUIAlphaImageButton) getCachedView(ViewIds.btnCutout)).setOnClickListener(v -> {
-            // When AppState.unlocked is set, the picker opens at once. Otherwise an unlock is
-            // requested, and onUnlocked opens it later.
-            if (AppState.unlocked) {
-                onUnlocked();
+            // When AppState.isVip is set, the picker opens at once. Otherwise a video ad is
+            // shown, and fragmentAdClose opens it later.
+            if (AppState.isVip) {
+                fragmentAdClose();
             } else {
-                requestUnlock();
+                showVideoAd();
             }
         });
         ((QMUIAlphaImageButton) getCachedView(ViewIds.btnEditImg)).setOnClickListener(v -> launchMediaPicker(-1));
@@ -103,7 +103,7 @@ public final class HomeFragment extends UnlockFragment {
             public final void onActivityResult(MediaPickerResult result) {
                 // Results where nothing was picked are ignored.
                 if (result.isPicker()) {
-                    // Only onUnlocked launches with request code 1.
+                    // Only fragmentAdClose launches with request code 1.
                     if (result.getRequestCode() == 1) {
                         cutoutPerson(result.getFirstPath());
                     } else {
@@ -139,11 +139,11 @@ public final class HomeFragment extends UnlockFragment {
                     @Override
                     public Unit invoke() {
                         Context hostContext = HomeFragment.this.context;
-                        Bitmap bitmap = ImageSaver.decodeBitmap(result);
+                        Bitmap bitmap = ImageSaver.loadBitmap(result);
                         App app = App.getContext();
                         // Decoding and saving both run on this worker thread. Only the dialog and
                         // navigation return to the UI thread.
-                        final String resultPath = ImageSaver.saveBitmap(hostContext, bitmap, app.getSavePath());
+                        final String resultPath = ImageSaver.saveBitmap(hostContext, bitmap, app.getSaveDir());
                         // requireActivity throws if the fragment was detached while the worker
                         // ran.
                         HomeFragment.this.requireActivity().runOnUiThread(new Runnable() {
@@ -168,10 +168,10 @@ public final class HomeFragment extends UnlockFragment {
     }
 
     @Override
-    protected void onUnlocked() {
+    protected void fragmentAdClose() {
         // The launch is posted through the banner view, so the picker opens on a later UI-thread
         // pass rather than inside this callback.
-        super.onUnlocked();
+        super.fragmentAdClose();
         ((MyBanner) this.getCachedView(ViewIds.banner)).post(new Runnable() {
             @Override
             public final void run() {
