@@ -70,4 +70,13 @@ public final class ViewIds {
     public static final int hsvSplicing = R.id.hsvSplicing;
     public static final int llSplicingV = R.id.llSplicingV;
     public static final int llSplicingH = R.id.llSplicingH;
+    public static final int gridCropView = R.id.gridCropView;
+    public static final int adContainer = R.id.adContainer;
+    public static final int btnReduceRow = R.id.btnReduceRow;
+    public static final int btnAddRow = R.id.btnAddRow;
+    public static final int btnReduceColumn = R.id.btnReduceColumn;
+    public static final int btnAddColumn = R.id.btnAddColumn;
+    public static final int tvRow = R.id.tvRow;
+    public static final int tvColumn = R.id.tvColumn;
+    public static final int rgGridCrop = R.id.rgGridCrop;
 }

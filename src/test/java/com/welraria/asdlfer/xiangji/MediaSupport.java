@@ -56,10 +56,14 @@ public class MediaSupport extends ContentProvider {
         return ImageSaver.saveBitmap(app(), bitmap, app().getCacheDir().getPath());
     }
 
+    /** The pictures in the app's album. */
+    public static File[] album() {
+        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), app().getString(R.string.app_name)).listFiles();
+    }
+
     /** The one picture in the app's album. */
     public static Bitmap albumPicture() {
-        File album = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), app().getString(R.string.app_name));
-        return BitmapFactory.decodeFile(album.listFiles()[0].getPath());
+        return BitmapFactory.decodeFile(album()[0].getPath());
     }
 
     public static void grant(String... permissions) {

@@ -12,29 +12,29 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.q.j.CustomTarget;
-import com.bumptech.glide.q.k.Transition;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.welraria.asdlfer.xiangji.R;
 import com.welraria.asdlfer.xiangji.ViewIds;
 import com.welraria.asdlfer.xiangji.ad.AdActivity;
-import com.welraria.asdlfer.xiangji.ad.AppState;
+import com.welraria.asdlfer.xiangji.base.AppState;
 import com.welraria.asdlfer.xiangji.util.ImageSaver;
 import com.welraria.asdlfer.xiangji.view.GridCropView;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
-import i.Pair;
-import i.TuplesKt;
-import i.Unit;
-import i.t.ThreadsKt;
-import i.x.c.Function0;
-import i.x.d.DefaultConstructorMarker;
-import i.x.d.Intrinsics;
-import i.x.d.Lambda;
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.Unit;
+import kotlin.concurrent.ThreadsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.HashMap;
 
-import org.jetbrains.anko.c.AnkoInternals;
+import org.jetbrains.anko.internals.AnkoInternals;
 
 /**
  * 拼图 - 网格裁剪
@@ -71,22 +71,22 @@ public final class PuzzleGridCropActivity extends AdActivity {
             // With no image the screen closes at once and no listener, load or ad is set up.
             finish();
         } else {
-            ((QMUITopBarLayout) _$_findCachedViewById(ViewIds.topBar)).f().setOnClickListener(new View.OnClickListener() {
+            ((QMUITopBarLayout) _$_findCachedViewById(ViewIds.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     PuzzleGridCropActivity.this.finish();
                 }
             });
-            QMUIAlphaImageButton saveButton = ((QMUITopBarLayout) _$_findCachedViewById(ViewIds.topBar)).t(R.mipmap.ic_save, R.id.top_bar_right_image);
+            QMUIAlphaImageButton saveButton = ((QMUITopBarLayout) _$_findCachedViewById(ViewIds.topBar)).addRightImageButton(R.mipmap.ic_save, R.id.top_bar_right_image);
             saveButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    // When ads are off, saving starts straight away. Otherwise it waits on the ad
-                    // flow started by showAd.
-                    if (AppState.adFree) {
-                        PuzzleGridCropActivity.this.onAdFinished();
+                    // VIP users save straight away. Otherwise saving waits on the ad
+                    // flow started by showVideoAd.
+                    if (AppState.isVip) {
+                        PuzzleGridCropActivity.this.adCloseCallBack();
                     } else {
-                        PuzzleGridCropActivity.this.showAd();
+                        PuzzleGridCropActivity.this.showVideoAd();
                     }
                 }
             });
@@ -98,15 +98,15 @@ public final class PuzzleGridCropActivity extends AdActivity {
                     PuzzleGridCropActivity.this.loadImage();
                 }
             });
-            loadBannerAd((FrameLayout) _$_findCachedViewById(ViewIds.adContainer));
+            showSecondPage_SmallBanner((FrameLayout) _$_findCachedViewById(ViewIds.adContainer));
         }
     }
 
     @Override
-    protected void onAdFinished() {
+    protected void adCloseCallBack() {
         // Saving is posted to the UI thread queue, so it starts after this method and the base
         // handling have returned.
-        super.onAdFinished();
+        super.adCloseCallBack();
         ((QMUITopBarLayout) _$_findCachedViewById(ViewIds.topBar)).post(new Runnable() {
             @Override
             public final void run() {
@@ -122,7 +122,7 @@ public final class PuzzleGridCropActivity extends AdActivity {
     private final void saveImage() {
         showLoadingNoCancel("正在保存");
         // Crops the grid pieces off the UI thread
-        final class SaveTask extends Lambda implements Function0<Unit> {
+        final class SaveTask extends Lambda<Unit> implements Function0<Unit> {
             SaveTask() {
                 super(0);
             }
@@ -136,8 +136,8 @@ public final class PuzzleGridCropActivity extends AdActivity {
                         PuzzleGridCropActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public final void run() {
-                                PuzzleGridCropActivity.this.dismissLoading();
-                                PuzzleGridCropActivity.this.showTip((QMUITopBarLayout) PuzzleGridCropActivity.this._$_findCachedViewById(ViewIds.topBar), "裁剪失败");
+                                PuzzleGridCropActivity.this.dismissLoadingDialog();
+                                PuzzleGridCropActivity.this.showErrorTip((QMUITopBarLayout) PuzzleGridCropActivity.this._$_findCachedViewById(ViewIds.topBar), "裁剪失败");
                             }
                         });
                     }
@@ -146,7 +146,7 @@ public final class PuzzleGridCropActivity extends AdActivity {
                     public void cropItem(Bitmap bitmap) {
                         Intrinsics.checkNotNullParameter(bitmap, "bitmap");
                         // Called once for each piece, and each is saved as its own image.
-                        ImageSaver.saveBitmap(PuzzleGridCropActivity.this.context, bitmap);
+                        ImageSaver.saveToAlbum(PuzzleGridCropActivity.this.context, bitmap);
                     }
 
                     @Override
@@ -154,7 +154,7 @@ public final class PuzzleGridCropActivity extends AdActivity {
                         PuzzleGridCropActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public final void run() {
-                                PuzzleGridCropActivity.this.dismissLoading();
+                                PuzzleGridCropActivity.this.dismissLoadingDialog();
                                 Toast makeText = Toast.makeText(PuzzleGridCropActivity.this, "保存成功~", 0);
                                 makeText.show();
                                 Intrinsics.checkExpressionValueIsNotNull(makeText, "Toast\n        .makeText(\u2026         show()\n        }");
@@ -173,9 +173,8 @@ public final class PuzzleGridCropActivity extends AdActivity {
                 return Unit.INSTANCE;
             }
         }
-        // Mask 31 (binary 11111) makes all five leading arguments take their defaults. The thread
-        // therefore starts at once, and the false, null and 0 values passed here are ignored.
-        ThreadsKt.thread$default(false, false, null, null, 0, new SaveTask(), 31, null);
+        // The thread starts at once, not as a daemon, with the default class loader, name and priority.
+        ThreadsKt.thread(true, false, null, null, -1, new SaveTask());
     }
 
     private final void loadImage() {
@@ -196,7 +195,7 @@ public final class PuzzleGridCropActivity extends AdActivity {
                     // On failure the crop view is never configured and the controls are never
                     // bound; the screen closes.
                     super.onLoadFailed(drawable);
-                    PuzzleGridCropActivity.this.dismissLoading();
+                    PuzzleGridCropActivity.this.dismissLoadingDialog();
                     makeText = Toast.makeText(PuzzleGridCropActivity.this, "图片错误", 0);
                     makeText.show();
                     Intrinsics.checkExpressionValueIsNotNull(makeText, "Toast\n        .makeText(\u2026         show()\n        }");
@@ -206,7 +205,7 @@ public final class PuzzleGridCropActivity extends AdActivity {
                 @Override
                 public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                     Intrinsics.checkNotNullParameter(bitmap, "resource");
-                    PuzzleGridCropActivity.this.dismissLoading();
+                    PuzzleGridCropActivity.this.dismissLoadingDialog();
                     GridCropView gridCropView = (GridCropView) PuzzleGridCropActivity.this._$_findCachedViewById(ViewIds.gridCropView);
                     Intrinsics.checkNotNullExpressionValue(gridCropView, "grid_crop_view");
                     ViewGroup.LayoutParams layoutParams = gridCropView.getLayoutParams();

@@ -15,8 +15,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
@@ -29,24 +31,29 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.welraria.asdlfer.xiangji.MediaSupport;
 import com.welraria.asdlfer.xiangji.R;
 import com.welraria.asdlfer.xiangji.entity.MediaModel;
+import com.welraria.asdlfer.xiangji.util.ImageSaver;
 import com.xiaopo.flying.puzzle.PuzzleUtils;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The puzzle picker, the long picture, the template puzzle and the media picker. */
+/** The puzzle picker, the long picture, the grid crop, the template puzzle and the media picker. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PuzzleTest {
@@ -100,6 +107,13 @@ public class PuzzleTest {
         assertEquals(Arrays.asList(paths[1], paths[3], paths[0], paths[2], paths[4], paths[5], paths[6], paths[7], paths[8]),
                 started.getStringArrayListExtra("Image"));
         assertTrue(puzzle.isFinishing());
+
+        puzzle.findViewById(R.id.rb_puzzle_grid_crop).performClick();
+        tap(list, 4);
+        next.performClick();
+        started = shadowOf(puzzle).getNextStartedActivity();
+        assertEquals(PuzzleGridCropActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(paths[4], started.getStringExtra("Image"));
     }
 
     @Test
@@ -123,10 +137,13 @@ public class PuzzleTest {
         screens.forEach(screen -> screen.pause().stop().destroy());
     }
 
+    private <T extends Activity> T open(Class<T> screen, Intent intent) {
+        screens.add(Robolectric.buildActivity(screen, intent).setup());
+        return screen.cast(screens.get(screens.size() - 1).get());
+    }
+
     private PuzzleSplicingActivity splicing(String... paths) {
-        Intent intent = new Intent().putStringArrayListExtra("Image", new ArrayList<>(Arrays.asList(paths)));
-        screens.add(Robolectric.buildActivity(PuzzleSplicingActivity.class, intent).setup());
-        return (PuzzleSplicingActivity) screens.get(screens.size() - 1).get();
+        return open(PuzzleSplicingActivity.class, new Intent().putStringArrayListExtra("Image", new ArrayList<>(Arrays.asList(paths))));
     }
 
     @Test
@@ -163,6 +180,49 @@ public class PuzzleTest {
         assertFalse(splicing.isFinishing());
 
         assertTrue(splicing().isFinishing());
+    }
+
+    @Test
+    public void gridCropSavesRowsTimesColumnsPiecesOfTheWindow() throws Exception {
+        // Quarters of 400x300: red and green above, blue and white below.
+        Integer[] quarters = {Color.RED, Color.GREEN, Color.BLUE, Color.WHITE};
+        int[] pixels = new int[400 * 300];
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] = quarters[i % 400 / 200 + i / 400 / 150 * 2];
+        }
+        Context app = RuntimeEnvironment.getApplication();
+        String path = ImageSaver.saveBitmap(app, Bitmap.createBitmap(pixels, 400, 300, Bitmap.Config.ARGB_8888), app.getCacheDir().getPath());
+        PuzzleGridCropActivity crop = open(PuzzleGridCropActivity.class, new Intent().putExtra("Image", path));
+        View view = crop.findViewById(R.id.gridCropView);
+        waitFor(() -> view.getLayoutParams().width > 0);
+        idle();
+        for (int button : new int[]{R.id.btnReduceRow, R.id.btnReduceRow, R.id.btnReduceRow, R.id.btnAddRow, R.id.btnReduceColumn, R.id.rb_grid_crop21}) {
+            crop.findViewById(button).performClick();
+        }
+        assertEquals("2|2|", texts(crop.findViewById(R.id.tvRow)) + texts(crop.findViewById(R.id.tvColumn)));
+
+        crop.findViewById(R.id.top_bar_right_image).performClick();
+        waitFor(crop::isFinishing);
+        assertEquals("保存成功~", ShadowToast.getTextOfLatestToast());
+        // The 2:1 window is the middle 400x200 of the picture; each piece is one quarter's colour.
+        Set<Integer> colours = new HashSet<>();
+        for (File piece : MediaSupport.album()) {
+            Bitmap bitmap = BitmapFactory.decodeFile(piece.getPath());
+            assertEquals(200, bitmap.getWidth());
+            assertEquals(100, bitmap.getHeight());
+            int centre = bitmap.getPixel(100, 50);
+            colours.add(Color.rgb(Color.red(centre) / 128 * 255, Color.green(centre) / 128 * 255, Color.blue(centre) / 128 * 255));
+        }
+        assertEquals(4, MediaSupport.album().length);
+        assertEquals(new HashSet<>(Arrays.asList(quarters)), colours);
+    }
+
+    @Test
+    public void gridCropClosesWithoutAPictureAndOnAnUnreadableOne() throws Exception {
+        assertTrue(open(PuzzleGridCropActivity.class, new Intent().putExtra("Image", "")).isFinishing());
+        PuzzleGridCropActivity crop = open(PuzzleGridCropActivity.class, new Intent().putExtra("Image", "/nowhere/picture.jpg"));
+        waitFor(crop::isFinishing);
+        assertEquals("图片错误", ShadowToast.getTextOfLatestToast());
     }
 
     private static PickerMedia1Activity picker(Intent intent, String[] paths) throws Exception {
