@@ -28,27 +28,25 @@ public class GridCropView extends CropImageView {
     }
 
     public int addRow() {
-        rows = Math.min(rows + 1, MAX);
-        invalidate();
-        return rows;
+        return rows = limit(rows + 1);
     }
 
     public int reduceRow() {
-        rows = Math.max(rows - 1, MIN);
-        invalidate();
-        return rows;
+        return rows = limit(rows - 1);
     }
 
     public int addColumn() {
-        columns = Math.min(columns + 1, MAX);
-        invalidate();
-        return columns;
+        return columns = limit(columns + 1);
     }
 
     public int reduceColumn() {
-        columns = Math.max(columns - 1, MIN);
+        return columns = limit(columns - 1);
+    }
+
+    /** The count held within MIN..MAX; the grid is drawn again. */
+    private int limit(int count) {
         invalidate();
-        return columns;
+        return Math.max(MIN, Math.min(count, MAX));
     }
 
     /** Hands the pieces to the listener row by row, left to right, then cropSuccess; cropFail when one can't be cut or taken. */
