@@ -23,7 +23,7 @@ import cn.jarlen.photoedit.scrawl.ScrawlTools;
 
 import com.welraria.asdlfer.xiangji.R;
 import com.welraria.asdlfer.xiangji.ad.AdActivity;
-import com.welraria.asdlfer.xiangji.util.ImageUtils;
+import com.welraria.asdlfer.xiangji.util.ImageSaver;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 
 import java.util.Timer;
@@ -92,7 +92,7 @@ public class DrawBaseActivity2 extends AdActivity {
     };
 
     @Override
-    protected int getContentViewId() {
+    protected int getLayoutId() {
         return R.layout.activity_draw_base;
     }
 
@@ -112,7 +112,7 @@ public class DrawBaseActivity2 extends AdActivity {
     int type;
 
     @Override
-    protected void init() {
+    protected void initView() {
         back.setOnClickListener(v -> finish());
         Intent intent = getIntent();
         mPath = intent.getStringExtra("camera_path");
@@ -150,7 +150,7 @@ public class DrawBaseActivity2 extends AdActivity {
             // Saves the painted bitmap as JPEG and closes. No result is checked here, so the toast
             // always appears.
             case R.id.ib_save:
-                ImageUtils.saveBitmapJPG(this, casualWaterUtil.getBitmap());
+                ImageSaver.saveToAlbum(this, casualWaterUtil.getBitmap());
 
                 Toast.makeText(this, "保存成功~", Toast.LENGTH_SHORT).show();
                 finish();
