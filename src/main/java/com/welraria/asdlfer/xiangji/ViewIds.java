@@ -70,4 +70,12 @@ public final class ViewIds {
     public static final int hsvSplicing = R.id.hsvSplicing;
     public static final int llSplicingV = R.id.llSplicingV;
     public static final int llSplicingH = R.id.llSplicingH;
+    public static final int flBackground = R.id.flBackground;
+    public static final int ivPreview = R.id.ivPreview;
+    public static final int ivBg = R.id.ivBg;
+    public static final int rgBackgroundType = R.id.rgBackgroundType;
+    public static final int recyclerBackgroundImg = R.id.recyclerBackgroundImg;
+    public static final int recyclerBackgroundColor = R.id.recyclerBackgroundColor;
+    public static final int recyclerBackgroundColorCustom = R.id.recyclerBackgroundColorCustom;
+    public static final int flContent = R.id.flContent;
 }

@@ -23,7 +23,7 @@ import com.welraria.asdlfer.xiangji.R
 import com.welraria.asdlfer.xiangji.ViewIds
 import com.welraria.asdlfer.xiangji.adapter.BackgroundAdapter
 import com.welraria.asdlfer.xiangji.adapter.ColorAdapter
-import com.welraria.asdlfer.xiangji.base.BaseActivity
+import com.welraria.asdlfer.xiangji.ad.AdActivity
 import com.welraria.asdlfer.xiangji.entity.ResMaterialModel
 import com.welraria.asdlfer.xiangji.util.FileUtils
 import com.welraria.asdlfer.xiangji.util.ImageSaver
@@ -35,7 +35,7 @@ import com.zero.magicshow.widget.PhotoViewAttacher
 import org.jetbrains.anko.startActivity
 import kotlin.concurrent.thread
 
-class BackgroundActivity : BaseActivity() {
+class BackgroundActivity : AdActivity() {
 
     private var viewCache:HashMap<Int,View>? = null
 
@@ -47,26 +47,26 @@ class BackgroundActivity : BaseActivity() {
 
 
 
-    override fun getContentViewId()=R.layout.activity_background
+    override fun getLayoutId()=R.layout.activity_background
 
 
-    override fun init(){
-        (getViewById(ViewIds.topBar) as QMUITopBarLayout).f().setOnClickListener(object :View.OnClickListener{
+    override fun initView(){
+        (getViewById(ViewIds.topBar) as QMUITopBarLayout).addLeftBackImageButton().setOnClickListener(object :View.OnClickListener{
             override fun onClick(p0: View?) {
                 finish()
             }
 
         })
-        (getViewById(ViewIds.topBar) as QMUITopBarLayout).t(R.mipmap.ic_save,R.id.top_bar_right_image).setOnClickListener(object :View.OnClickListener{
+        (getViewById(ViewIds.topBar) as QMUITopBarLayout).addRightImageButton(R.mipmap.ic_save,R.id.top_bar_right_image).setOnClickListener(object :View.OnClickListener{
             override fun onClick(p0: View?) {
-                showProgress("正在保存")
+                showLoading("正在保存")
                 // Capturing and saving run off the main thread; the dialog and toast go back
                 // through runOnUiThread, and the screen closes only after the save has returned.
                 thread{
-                    val bitmap = ImageSaver.captureView(getViewById(ViewIds.flBackground) as FrameLayout)
-                    ImageSaver.saveImage(mContext, bitmap)
+                    val bitmap = ImageSaver.getBitmapFromView(getViewById(ViewIds.flBackground) as FrameLayout)
+                    ImageSaver.saveToAlbum(context, bitmap)
                     runOnUiThread{
-                        dismissProgress()
+                        dismissLoadingDialog()
                         Toast.makeText(this@BackgroundActivity, "保存成功", Toast.LENGTH_SHORT).show()
                         finish()
                     }
@@ -81,7 +81,7 @@ class BackgroundActivity : BaseActivity() {
             return
         }
         val attacher = PhotoViewAttacher(getViewById(ViewIds.ivPreview) as ImageView)
-        Glide.with(mContext)
+        Glide.with(context)
             .asBitmap()
             .load(data)
             .into(object :CustomTarget<Bitmap>(){
@@ -101,7 +101,7 @@ class BackgroundActivity : BaseActivity() {
         initImageView()
         initColorView()
         initCustomColorView()
-        initContainer(getViewById(ViewIds.flContent) as FrameLayout)
+        showSecondPage_SmallBanner(getViewById(ViewIds.flContent) as FrameLayout)
     }
 
     private fun initBgTypeSelector(){
@@ -113,7 +113,7 @@ class BackgroundActivity : BaseActivity() {
         val mediaPickLauncher = registerForActivityResult(MediaPickerContract()){ r->
             if(r.isPicker){
                 (getViewById(ViewIds.ivBg) as ImageView).visibility = View.VISIBLE
-                Glide.with(mContext)
+                Glide.with(context)
                     .load(r.firstPath)
                     .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                     .into((getViewById(ViewIds.ivBg) as ImageView))
@@ -175,10 +175,10 @@ class BackgroundActivity : BaseActivity() {
                 }
             }
         })
-        (getViewById(ViewIds.recyclerBackgroundColor) as RecyclerView).layoutManager = LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false)
+        (getViewById(ViewIds.recyclerBackgroundColor) as RecyclerView).layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         (((getViewById(ViewIds.recyclerBackgroundColor) as RecyclerView).itemAnimator) as SimpleItemAnimator).supportsChangeAnimations = false
         (getViewById(ViewIds.recyclerBackgroundColor) as RecyclerView).adapter = mColorAdapter
-        mColorAdapter.H(ResMaterialModel.loadBgColor())
+        mColorAdapter.setList((ResMaterialModel.Companion).loadBgColor())
     }
 
     private fun initCustomColorView(){
@@ -216,7 +216,7 @@ class BackgroundActivity : BaseActivity() {
                 }
             }
         })
-        (getViewById(ViewIds.recyclerBackgroundColorCustom) as RecyclerView).layoutManager = LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false)
+        (getViewById(ViewIds.recyclerBackgroundColorCustom) as RecyclerView).layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         (((getViewById(ViewIds.recyclerBackgroundColorCustom) as RecyclerView).itemAnimator) as SimpleItemAnimator).supportsChangeAnimations = false
         (getViewById(ViewIds.recyclerBackgroundColorCustom) as RecyclerView).adapter = mColorCustomAdapter
     }
@@ -233,10 +233,10 @@ class BackgroundActivity : BaseActivity() {
                 }
             }
         })
-        (getViewById(ViewIds.recyclerBackgroundImg) as RecyclerView).layoutManager = LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false)
+        (getViewById(ViewIds.recyclerBackgroundImg) as RecyclerView).layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         (((getViewById(ViewIds.recyclerBackgroundImg) as RecyclerView).itemAnimator) as SimpleItemAnimator).supportsChangeAnimations = false
         (getViewById(ViewIds.recyclerBackgroundImg) as RecyclerView).adapter = mImgAdapter
-        mImgAdapter.H(ResMaterialModel.loadBgImg())
+        mImgAdapter.setList((ResMaterialModel.Companion).loadBgImg())
     }
 
     /**

@@ -92,7 +92,7 @@ public class LayerEditorsTest {
         }
     }
 
-    private static void tap(Activity activity, int listId, int position) {
+    public static void tap(Activity activity, int listId, int position) {
         RecyclerView list = activity.findViewById(listId);
         list.scrollToPosition(position);
         idle();
@@ -100,7 +100,7 @@ public class LayerEditorsTest {
         idle();
     }
 
-    private static int selected(Activity activity, int listId) {
+    public static int selected(Activity activity, int listId) {
         return ((SelectableAdapter<?, ?>) ((RecyclerView) activity.findViewById(listId)).getAdapter()).getSelectedPosition();
     }
 
@@ -115,7 +115,7 @@ public class LayerEditorsTest {
     }
 
     /** Picks red in the open colour picker, through its red bar, and confirms it. */
-    private static void pickRed(FragmentActivity activity, String tag) {
+    public static void pickRed(FragmentActivity activity, String tag) {
         idle();
         AlertDialog dialog = (AlertDialog) ((ColorPickerDialog) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
         firstBar(dialog.getWindow().getDecorView()).setProgress(255);
