@@ -108,7 +108,7 @@ class BackgroundActivity : AdActivity() {
         // The last real tab, which is restored when the album entry is tapped; it starts as the
         // image tab.
         var oldSelectId = R.id.rb_background_img
-        // The launcher is registered while init runs, so it already exists by the time the album
+        // The launcher is registered while initView runs, so it already exists by the time the album
         // tab can be tapped.
         val mediaPickLauncher = registerForActivityResult(MediaPickerContract()){ r->
             if(r.isPicker){
