@@ -78,4 +78,21 @@ public final class ViewIds {
     public static final int btnDistortion = R.id.btnDistortion;
     public static final int btnSpecialEffects = R.id.btnSpecialEffects;
     public static final int btnSticker = R.id.btnSticker;
+    public static final int gridCropView = R.id.gridCropView;
+    public static final int adContainer = R.id.adContainer;
+    public static final int btnReduceRow = R.id.btnReduceRow;
+    public static final int btnAddRow = R.id.btnAddRow;
+    public static final int btnReduceColumn = R.id.btnReduceColumn;
+    public static final int btnAddColumn = R.id.btnAddColumn;
+    public static final int tvRow = R.id.tvRow;
+    public static final int tvColumn = R.id.tvColumn;
+    public static final int rgGridCrop = R.id.rgGridCrop;
+    public static final int flBackground = R.id.flBackground;
+    public static final int ivPreview = R.id.ivPreview;
+    public static final int ivBg = R.id.ivBg;
+    public static final int rgBackgroundType = R.id.rgBackgroundType;
+    public static final int recyclerBackgroundImg = R.id.recyclerBackgroundImg;
+    public static final int recyclerBackgroundColor = R.id.recyclerBackgroundColor;
+    public static final int recyclerBackgroundColorCustom = R.id.recyclerBackgroundColorCustom;
+    public static final int flContent = R.id.flContent;
 }

@@ -66,7 +66,7 @@ public class AppRunner {
         }
         String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\""
                 : view instanceof QMUIQQFaceView ? " \"" + ((QMUIQQFaceView) view).getText() + "\"" : "";
-        String id = (view.getId() >>> 24) != 0 ? " #" + view.getResources().getResourceEntryName(view.getId()) : "";
+        String id = view.getId() > 0xFFFFFF ? " #" + view.getResources().getResourceEntryName(view.getId()) : "";
         System.out.println(indent + view.getClass().getSimpleName() + id + text);
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

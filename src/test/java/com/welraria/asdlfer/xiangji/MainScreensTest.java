@@ -225,6 +225,7 @@ public class MainScreensTest {
 
         File unreadable = File.createTempFile("broken", ".png");
         pick(main, R.id.btnCutout, unreadable.getPath());
-        TestSupport.waitFor(() -> shownDialogText().contains("图片读取失败"));
+        // The tip closes itself a second later, so the dialog shown last is read, open or not.
+        TestSupport.waitFor(() -> TestSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("图片读取失败"));
     }
 }
