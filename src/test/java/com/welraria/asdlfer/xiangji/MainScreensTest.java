@@ -43,12 +43,11 @@ import java.util.List;
 import java.util.Set;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -57,19 +56,17 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainScreensTest {
-    private final List<ActivityController<?>> opened = new ArrayList<>();
+    @Rule
+    public TestSupport.Screens screens = new TestSupport.Screens();
 
     @After
-    public void destroyOpened() {
-        opened.forEach(screen -> screen.pause().stop().destroy());
+    public void adsOn() {
         AdConfig.adDisable = false;
     }
 
     private <T extends Activity> T open(Class<T> screen, Intent intent) {
         ShadowDialog.reset();
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
-        opened.add(controller);
-        return controller.get();
+        return screens.open(screen, intent);
     }
 
     private static String picture(int width, int height) {

@@ -24,20 +24,18 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RadioGroup;
 
+import com.welraria.asdlfer.xiangji.TestSupport;
 import com.welraria.asdlfer.xiangji.App;
 import com.welraria.asdlfer.xiangji.R;
 import com.welraria.asdlfer.xiangji.entity.ResMaterialModel;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,15 +43,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BackgroundActivityTest {
-    private final List<ActivityController<BackgroundActivity>> opened = new ArrayList<>();
-
-    @After
-    public void destroy() {
-        for (ActivityController<BackgroundActivity> controller : opened) {
-            controller.destroy();
-        }
-        opened.clear();
-    }
+    @Rule
+    public TestSupport.Screens screens = new TestSupport.Screens();
 
     /** What BackgroundActivity.Companion.start starts from a screen. */
     private static Intent start(String path) {
@@ -63,9 +54,7 @@ public class BackgroundActivityTest {
     }
 
     private BackgroundActivity open(Intent intent) {
-        ActivityController<BackgroundActivity> controller = Robolectric.buildActivity(BackgroundActivity.class, intent);
-        opened.add(controller);
-        return controller.setup().get();
+        return screens.open(BackgroundActivity.class, intent);
     }
 
     /** The screen with a blue 40x30 picture, once it shows. */
@@ -161,7 +150,7 @@ public class BackgroundActivityTest {
         File cached = new File(App.getContext().getCacheDirPath(), "cut.png");
         assertTrue(cached.createNewFile());
         open(start(picture(40, 30, Color.BLUE)));
-        destroy();
+        screens.destroy();
         assertFalse(cached.exists());
     }
 }

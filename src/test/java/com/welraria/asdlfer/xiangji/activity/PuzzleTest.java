@@ -28,6 +28,7 @@ import android.widget.LinearLayout;
 import androidx.activity.ComponentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.welraria.asdlfer.xiangji.TestSupport;
 import com.welraria.asdlfer.xiangji.MediaSupport;
 import com.welraria.asdlfer.xiangji.R;
 import com.welraria.asdlfer.xiangji.entity.MediaModel;
@@ -38,16 +39,14 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Set;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -129,17 +128,11 @@ public class PuzzleTest {
         assertEquals(View.GONE, prompt.getVisibility());
     }
 
-    private final List<ActivityController<?>> screens = new ArrayList<>();
-
-    /** A screen left open would take the next screen's ad close (EventBus outlives the test). */
-    @After
-    public void destroyScreens() {
-        screens.forEach(screen -> screen.pause().stop().destroy());
-    }
+    @Rule
+    public TestSupport.Screens screens = new TestSupport.Screens();
 
     private <T extends Activity> T open(Class<T> screen, Intent intent) {
-        screens.add(Robolectric.buildActivity(screen, intent).setup());
-        return screen.cast(screens.get(screens.size() - 1).get());
+        return screens.open(screen, intent);
     }
 
     private PuzzleSplicingActivity splicing(String... paths) {

@@ -29,6 +29,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.welraria.asdlfer.xiangji.TestSupport;
 import com.welraria.asdlfer.xiangji.R;
 import com.welraria.asdlfer.xiangji.adapter.SelectableAdapter;
 import com.welraria.asdlfer.xiangji.util.ImageSaver;
@@ -37,19 +38,14 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -60,7 +56,8 @@ public class EditorsTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
     private final Context app = RuntimeEnvironment.getApplication();
-    private final List<ActivityController<?>> opened = new ArrayList<>();
+    @Rule
+    public TestSupport.Screens screens = new TestSupport.Screens();
 
     /** Red rises from left to right, green from top to bottom. */
     private static int colour(int x, int y) {
@@ -76,15 +73,7 @@ public class EditorsTest {
     }
 
     private <T extends Activity> T open(Class<T> editor, Intent intent) {
-        opened.add(Robolectric.buildActivity(editor, intent).setup());
-        return editor.cast(opened.get(opened.size() - 1).get());
-    }
-
-    /** Ends the screens opened so far, as the system does once they finish, so that none still hears the ad close. */
-    @After
-    public void destroyOpened() {
-        opened.forEach(screen -> screen.pause().stop().destroy());
-        opened.clear();
+        return screens.open(editor, intent);
     }
 
     /** Confirms in the top bar and gives the picture the editor returns. */
@@ -99,7 +88,7 @@ public class EditorsTest {
         editor.findViewById(R.id.top_bar_right_image).performClick();
         waitFor(editor::isFinishing);
         assertEquals(resultCode, shadowOf(editor).getResultCode());
-        destroyOpened();
+        screens.destroy();
     }
 
     private static void drag(View view, float fromX, float fromY, float toX, float toY) {

@@ -31,6 +31,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.welraria.asdlfer.xiangji.TestSupport;
 import com.welraria.asdlfer.xiangji.R;
 import com.welraria.asdlfer.xiangji.adapter.SelectableAdapter;
 import com.welraria.asdlfer.xiangji.entity.ResMaterialModel;
@@ -41,20 +42,16 @@ import com.zero.magicshow.stickers.e_2;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.Function;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -75,21 +72,12 @@ public class LayerEditorsTest {
         return ImageSaver.saveBitmap(app(), bitmap, folder.getRoot().getPath());
     }
 
-    /** The screens opened, destroyed after each test: a live one would take the next one's ad callback. */
-    private final List<ActivityController<?>> opened = new ArrayList<>();
+    @Rule
+    public TestSupport.Screens screens = new TestSupport.Screens();
 
     @SuppressWarnings("unchecked")
     private <T extends Activity> T open(Intent intent) throws ClassNotFoundException {
-        ActivityController<T> controller = Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
-        opened.add(controller);
-        return controller.setup().get();
-    }
-
-    @After
-    public void destroy() {
-        for (ActivityController<?> controller : opened) {
-            controller.destroy();
-        }
+        return screens.open((Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
     }
 
     public static void tap(Activity activity, int listId, int position) {
