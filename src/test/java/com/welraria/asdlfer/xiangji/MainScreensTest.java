@@ -10,7 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Environment;
+import android.graphics.Color;
 import android.widget.ImageView;
 import android.net.Uri;
 import android.view.MotionEvent;
@@ -69,18 +69,13 @@ public class MainScreensTest {
         return screens.open(screen, intent);
     }
 
-    private static String picture(int width, int height) {
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        return ImageSaver.saveBitmap(null, bitmap, RuntimeEnvironment.getApplication().getCacheDir().getPath());
-    }
-
     private static Intent editIntent(String path, int tool) {
         return new Intent(RuntimeEnvironment.getApplication(), EditImgActivity.class).putExtra("Image", path).putExtra("requestCode", tool);
     }
 
     @Test
     public void editHubOpensEachEditorAndTakesItsResult() {
-        String path = picture(40, 30);
+        String path = MediaSupport.picture(40, 30, Color.WHITE);
         EditImgActivity hub = open(EditImgActivity.class, editIntent(path, -1));
         assertNull(shadowOf(hub).getNextStartedActivity());
         RecyclerView tools = hub.findViewById(R.id.recycler_edit_tools);
@@ -99,18 +94,17 @@ public class MainScreensTest {
         ImageView shown = hub.findViewById(R.id.iv_edit_img);
         shadowOf(hub).receiveResult(last.intent, Activity.RESULT_CANCELED, null);
         assertEquals(40, shown.getDrawable().getIntrinsicWidth());
-        shadowOf(hub).receiveResult(last.intent, Activity.RESULT_OK, new Intent().putExtra("Image", picture(20, 20)));
+        shadowOf(hub).receiveResult(last.intent, Activity.RESULT_OK, new Intent().putExtra("Image", MediaSupport.picture(20, 20, Color.WHITE)));
         assertEquals(20, shown.getDrawable().getIntrinsicWidth());
 
         hub.findViewById(R.id.top_bar_right_image).performClick();
         assertTrue(shownDialogText().contains("保存成功"));
-        File album = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), hub.getString(R.string.app_name));
-        assertEquals(1, album.list().length);
+        assertEquals(1, MediaSupport.album().length);
     }
 
     @Test
     public void editHubOpensTheToolItWasStartedFor() {
-        EditImgActivity hub = open(EditImgActivity.class, editIntent(picture(40, 30), R.mipmap.ic_edit_img_sticker));
+        EditImgActivity hub = open(EditImgActivity.class, editIntent(MediaSupport.picture(40, 30, Color.WHITE), R.mipmap.ic_edit_img_sticker));
         assertEquals(StickerActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -203,7 +197,7 @@ public class MainScreensTest {
                 {R.id.btnDistortion, R.mipmap.ic_edit_img_distortion},
                 {R.id.btnSpecialEffects, R.mipmap.ic_edit_img_special_effects}, {R.id.btnSticker, R.mipmap.ic_edit_img_sticker}};
         for (int[] button : buttons) {
-            pick(main, button[0], picture(40, 30));
+            pick(main, button[0], MediaSupport.picture(40, 30, Color.WHITE));
             Intent edit = shadowOf(main).getNextStartedActivity();
             assertEquals(EditImgActivity.class.getName(), edit.getComponent().getClassName());
             assertEquals(button[1], edit.getIntExtra("requestCode", 0));
@@ -213,7 +207,7 @@ public class MainScreensTest {
     @Test
     public void cutoutPassesTheAdGateCutsOutAndOpensTheBackgroundScreen() throws Exception {
         MainActivity main = open(MainActivity.class, null);
-        pick(main, R.id.btnCutout, picture(40, 30));
+        pick(main, R.id.btnCutout, MediaSupport.picture(40, 30, Color.WHITE));
         TestSupport.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent background = shadowOf(main).getNextStartedActivity();
         assertEquals(BackgroundActivity.class.getName(), background.getComponent().getClassName());

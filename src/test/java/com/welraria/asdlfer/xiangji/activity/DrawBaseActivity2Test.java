@@ -8,14 +8,12 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.welraria.asdlfer.xiangji.MediaSupport;
 import com.welraria.asdlfer.xiangji.R;
-import com.welraria.asdlfer.xiangji.util.ImageSaver;
 
-import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,9 +30,7 @@ public class DrawBaseActivity2Test {
     private static final int PEN = 0xffadb8bd;
 
     private DrawBaseActivity2 open(int type) throws Exception {
-        Bitmap red = Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888);
-        red.eraseColor(Color.RED);
-        String path = ImageSaver.saveBitmap(null, red, RuntimeEnvironment.getApplication().getCacheDir().getPath());
+        String path = MediaSupport.picture(400, 200, Color.RED);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DrawBaseActivity2.class)
                 .putExtra("camera_path", path).putExtra("type", type);
         DrawBaseActivity2 activity = Robolectric.buildActivity(DrawBaseActivity2.class, intent).setup().get();
@@ -80,8 +76,7 @@ public class DrawBaseActivity2Test {
         activity.findViewById(R.id.ib_save).performClick();
         assertEquals("保存成功~", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
-        File album = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), activity.getString(R.string.app_name));
-        assertTrue(album.list()[0].endsWith(".jpg"));
+        assertTrue(MediaSupport.album()[0].getName().endsWith(".jpg"));
     }
 
     @Test

@@ -32,10 +32,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.welraria.asdlfer.xiangji.TestSupport;
+import com.welraria.asdlfer.xiangji.MediaSupport;
 import com.welraria.asdlfer.xiangji.R;
 import com.welraria.asdlfer.xiangji.adapter.SelectableAdapter;
 import com.welraria.asdlfer.xiangji.entity.ResMaterialModel;
-import com.welraria.asdlfer.xiangji.util.ImageSaver;
 import com.welraria.asdlfer.xiangji.view.ColorPickerDialog;
 import com.zero.magicshow.stickers.StickerView;
 import com.zero.magicshow.stickers.e_2;
@@ -64,12 +64,6 @@ public class LayerEditorsTest {
 
     private static Context app() {
         return RuntimeEnvironment.getApplication();
-    }
-
-    private String picture(int width, int height) {
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.BLUE);
-        return ImageSaver.saveBitmap(app(), bitmap, folder.getRoot().getPath());
     }
 
     @Rule
@@ -134,7 +128,7 @@ public class LayerEditorsTest {
 
     @Test
     public void textStickersAreAddedEditedStyledAndSaved() throws Exception {
-        TextActivity text = open(TextActivity.Companion.createIntent(app(), picture(400, 300)));
+        TextActivity text = open(TextActivity.Companion.createIntent(app(), MediaSupport.picture(400, 300, Color.BLUE)));
         RecyclerView typefaces = text.findViewById(R.id.recycler_text_typeface);
         waitFor(() -> typefaces.getAdapter() != null && typefaces.getAdapter().getItemCount() == 2);
         List<?> loaded = ((SelectableAdapter<?, ?>) typefaces.getAdapter()).getData();
@@ -181,7 +175,7 @@ public class LayerEditorsTest {
 
     @Test
     public void stickerCategoriesSwitchTheGridAndATapAddsTheSticker() throws Exception {
-        StickerActivity sticker = open(StickerActivity.Launcher.createIntent(app(), picture(400, 300)));
+        StickerActivity sticker = open(StickerActivity.Launcher.createIntent(app(), MediaSupport.picture(400, 300, Color.BLUE)));
         RecyclerView grid = sticker.findViewById(R.id.recycler_sticker);
         waitFor(() -> grid.getAdapter() != null);
         tap(sticker, R.id.recycler_sticker_type, 1);
@@ -210,19 +204,19 @@ public class LayerEditorsTest {
 
     @Test
     public void lightEffectShowsOverThePictureAndIsMerged() throws Exception {
-        effectJob(open(LightEffectActivity.Companion.createIntent(app(), picture(400, 300))),
+        effectJob(open(LightEffectActivity.Companion.createIntent(app(), MediaSupport.picture(400, 300, Color.BLUE))),
                 R.id.recycler_edit_img, R.id.iv_light_effect);
     }
 
     @Test
     public void specialEffectShowsOverThePictureAndIsMerged() throws Exception {
-        effectJob(open(SpecialEffectsActivity.Launcher.createIntent(app(), picture(400, 300))),
+        effectJob(open(SpecialEffectsActivity.Launcher.createIntent(app(), MediaSupport.picture(400, 300, Color.BLUE))),
                 R.id.recyclerEditImg, R.id.ivSpecialEffect);
     }
 
     @Test
     public void confirmWithNothingAddedClosesWithoutAResult() throws Exception {
-        String path = picture(40, 30);
+        String path = MediaSupport.picture(40, 30, Color.BLUE);
         for (Activity editor : new Activity[]{
                 open(TextActivity.Companion.createIntent(app(), path)),
                 open(StickerActivity.Launcher.createIntent(app(), path)),
@@ -237,7 +231,7 @@ public class LayerEditorsTest {
 
     /** A background editor on a 3:4 picture, once the picture shows. */
     private BgActivity openBg() throws Exception {
-        BgActivity bg = open(BgActivity.Companion.createIntent(app(), picture(300, 400)));
+        BgActivity bg = open(BgActivity.Companion.createIntent(app(), MediaSupport.picture(300, 400, Color.BLUE)));
         waitFor(() -> ((ImageView) bg.findViewById(R.id.iv_img)).getDrawable() != null);
         return bg;
     }
@@ -281,7 +275,7 @@ public class LayerEditorsTest {
         tap(bg, R.id.recycler_bg_img, 0);
         Intent pick = shadowOf(bg).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        shadowOf(bg).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(picture(20, 20)))));
+        shadowOf(bg).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(MediaSupport.picture(20, 20, Color.BLUE)))));
         assertEquals(-1, selected(bg, R.id.recycler_bg_img));
 
         confirm(bg);
