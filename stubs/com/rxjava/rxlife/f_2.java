@@ -11,7 +11,7 @@ import java.util.concurrent.Callable;
 /**
  * Stand-in for the outside call bound to a screen's life (not served): c(observer) runs the call
  * off the main thread and hands its answer or error to the observer on the main thread, unless the
- * screen g(..) bound it to is destroyed by then.
+ * screen g(..) bound it to is destroyed by then. An empty answer is an error, never a null value.
  */
 public class f_2<T> {
     private final Callable<T> call;
@@ -31,6 +31,9 @@ public class f_2<T> {
         new Thread(() -> {
             try {
                 T value = call.call();
+                if (value == null) {
+                    throw new NullPointerException("the call answered nothing");
+                }
                 main.post(() -> {
                     if (alive()) {
                         observer.e(value);

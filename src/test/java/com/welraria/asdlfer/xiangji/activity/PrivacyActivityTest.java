@@ -112,6 +112,7 @@ public class PrivacyActivityTest {
                 {"200", "{\"code\":500,\"obj\":{\"privContent\":\"x\"}}"},
                 {"200", "{\"code\":200,\"obj\":{\"privContent\":\"\"}}"},
                 {"200", "{\"code\":200}"},
+                {"200", ""},
                 {"500", "{}"},
         };
         for (String[] each : answers) {
