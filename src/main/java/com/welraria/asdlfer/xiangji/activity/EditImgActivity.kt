@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.widget.ImageView
+import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -26,7 +27,7 @@ import com.welraria.asdlfer.xiangji.util.ImageSaver
 /**
  * 图片编辑: the picture and one button per editor. An editor opens with the current picture, and the
  * picture it returns under "Image" becomes the current one. Started with a tool's icon id as its
- * request code, that tool opens at once.
+ * request code, that tool opens at once. A picture that cannot be read closes the screen.
  */
 class EditImgActivity : BaseActivity() {
     private val tools = listOf(
@@ -58,14 +59,20 @@ class EditImgActivity : BaseActivity() {
         }
         show(intent.getStringExtra("Image")!!)
         val tool = intent.getIntExtra("requestCode", -1)
-        if (tool in tools) {
+        if (tool in tools && !isFinishing) {
             open(tool)
         }
     }
 
     private fun show(image: String) {
         path = image
-        findViewById<ImageView>(R.id.iv_edit_img).setImageBitmap(ImageSaver.loadBitmap(image))
+        val bitmap = ImageSaver.loadBitmap(image)
+        if (bitmap == null) {
+            Toast.makeText(this, "图片错误", Toast.LENGTH_SHORT).show()
+            finish()
+            return
+        }
+        findViewById<ImageView>(R.id.iv_edit_img).setImageBitmap(bitmap)
     }
 
     private fun open(tool: Int) {
