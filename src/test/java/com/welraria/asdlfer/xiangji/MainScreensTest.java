@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.widget.ImageView;
+import android.widget.TextView;
 import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
@@ -51,6 +52,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The app's start, the main screen's tabs, the home page and the edit hub. */
 @RunWith(RobolectricTestRunner.class)
@@ -103,15 +105,22 @@ public class MainScreensTest {
     }
 
     @Test
-    public void editHubOpensTheToolItWasStartedFor() {
+    public void editHubOpensTheToolItWasStartedForOrClosesOnAnUnreadablePicture() throws Exception {
         EditImgActivity hub = open(EditImgActivity.class, editIntent(MediaSupport.picture(40, 30, Color.WHITE), R.mipmap.ic_edit_img_sticker));
         assertEquals(StickerActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+
+        EditImgActivity broken = open(EditImgActivity.class, editIntent(File.createTempFile("broken", ".png").getPath(), R.mipmap.ic_edit_img_sticker));
+        assertEquals("图片错误", ShadowToast.getTextOfLatestToast());
+        assertTrue(broken.isFinishing());
+        assertNull(shadowOf(broken).getNextStartedActivity());
     }
 
     @Test
     public void firstStartAsksForConsentAndALaterStartGoesStraightIn() {
         StartActivity first = open(StartActivity.class, null);
         assertTrue(shownDialogText().contains("《隐私政策》"));
+        TextView consent = ShadowDialog.getLatestDialog().findViewById(R.id.tv_privacy);
+        assertEquals(consent.getLayout().getHeight(), consent.getHeight());
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_disagree).performClick();
         assertTrue(first.isFinishing());
         assertNull(shadowOf(first).getNextStartedActivity());
