@@ -10,7 +10,7 @@ import butterknife.internal.Utils;
 import com.welraria.asdlfer.xiangji.R;
 
 /**
- * Binds back and routes three entries to viewClick. back's own listener is set later, in init().
+ * Binds back and routes three entries to viewClick. back's own listener is set later, in initView().
  */
 public class MineActivity_ViewBinding implements Unbinder {
   private MineActivity target;
@@ -65,7 +65,7 @@ public class MineActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    // The listener that init() put on back is not cleared here. Only the field is nulled.
+    // The listener that initView() put on back is not cleared here. Only the field is nulled.
     target.back = null;
 
     feedbackView.setOnClickListener(null);

@@ -30,12 +30,12 @@ import java.util.HashMap;
  */
 public final class CropActivity extends AdActivity {
     /**
-     * Never null once initUi has run; an empty value means the activity has already finished.
+     * Never null once initView has run; an empty value means the activity has already finished.
      */
     private String imagePath;
 
     /**
-     * Callers build the launch intent here so the "Image" extra key matches what initUi reads.
+     * Callers build the launch intent here so the "Image" extra key matches what initView reads.
      */
     public static final IntentFactory intentFactory = new IntentFactory();
 

@@ -30,7 +30,7 @@ import java.util.HashMap;
  */
 public final class DistortionActivity extends BaseActivity {
     /**
-     * Never null after initUi; empty means the activity finished without loading.
+     * Never null after initView; empty means the activity finished without loading.
      */
     private String imagePath;
 

@@ -48,7 +48,7 @@ import kotlin.concurrent.ThreadsKt;
 public final class MosaicActivity extends AdActivity {
 
     /**
-     * Builds the launch Intent. Its "Image" key must match the key read in initViews and the key
+     * Builds the launch Intent. Its "Image" key must match the key read in initView and the key
      * written into the result.
      */
     public static final IntentFactory Companion = new IntentFactory();
@@ -298,7 +298,7 @@ public final class MosaicActivity extends AdActivity {
             // Unit.
             ThreadsKt.thread(true, false, null, null, -1, () -> {
                 String paths = ImageSaver.saveBitmap(context, bitmap, App.getContext().getSaveDir());
-                // dismissLoading, setResult and finish touch the activity, so they are posted back
+                // dismissLoadingDialog, setResult and finish touch the activity, so they are posted back
                 // to the UI thread. The saved path goes back under the same "Image" key used at
                 // launch.
                 runOnUiThread(new Runnable() {

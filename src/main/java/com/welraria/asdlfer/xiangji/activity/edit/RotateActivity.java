@@ -265,7 +265,7 @@ public final class RotateActivity extends AdActivity {
          * Create Intent
          */
         public final Intent createIntent(Context context, String image) {
-            // The "Image" key must match the one initViews reads.
+            // The "Image" key must match the one initView reads.
             Intent intent = new Intent(context, RotateActivity.class);
             intent.putExtra("Image", image);
             return intent;
