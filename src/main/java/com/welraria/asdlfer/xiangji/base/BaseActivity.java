@@ -60,7 +60,7 @@ public abstract class BaseActivity extends b {
 
     protected void showSuccessTip(View view, String tip) {
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
-        builder.setIconType(3);
+        builder.setIconType(2);
         builder.setTipWord(tip);
         tipDialog = builder.create();
         tipDialog.show();

@@ -79,7 +79,7 @@ public abstract class BaseFragment extends c {
 
     protected void showSuccessTip(View view, String tip) {
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(getActivity());
-        builder.setIconType(3);
+        builder.setIconType(2);
         builder.setTipWord(tip);
         tipDialog = builder.create();
         tipDialog.show();
