@@ -48,8 +48,8 @@ public class DrawBaseActivity2 extends AdActivity {
     private DrawingBoardView drawView;
     private LinearLayout drawLayout;
     /**
-     * Null until compressed() runs on the first measured tick. Every tool in onViewClick
-     * dereferences it.
+     * Null until compressed() runs on the first measured tick. onViewClick ignores taps until
+     * then.
      */
     ScrawlTools casualWaterUtil = null;
     // Waits until the drawing layout has been measured, then sets up the painter
@@ -127,6 +127,9 @@ public class DrawBaseActivity2 extends AdActivity {
 
     @OnClick({R.id.qb, R.id.msk, R.id.ib_save, R.id.eraser, R.id.stamp})
     public void onViewClick(View view) {
+        if (casualWaterUtil == null) {
+            return;
+        }
         switch (view.getId()) {
 
             // Each tool replaces the current painter. All pens share colour 0xffadb8bd.
@@ -159,5 +162,13 @@ public class DrawBaseActivity2 extends AdActivity {
     }
 
     private void save() {
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A screen closed before the layout was measured stops the check.
+        timer.cancel();
+        myHandler.removeMessages(1);
+        super.onDestroy();
     }
 }

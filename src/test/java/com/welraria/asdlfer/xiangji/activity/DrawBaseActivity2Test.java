@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,7 +34,10 @@ public class DrawBaseActivity2Test {
         String path = MediaSupport.picture(400, 200, Color.RED);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DrawBaseActivity2.class)
                 .putExtra("camera_path", path).putExtra("type", type);
-        DrawBaseActivity2 activity = Robolectric.buildActivity(DrawBaseActivity2.class, intent).setup().get();
+        ActivityController<DrawBaseActivity2> screen = Robolectric.buildActivity(DrawBaseActivity2.class, intent).create();
+        // A tool tapped before the board is measured is ignored.
+        screen.get().onViewClick(screen.get().findViewById(R.id.eraser));
+        DrawBaseActivity2 activity = screen.start().postCreate(null).resume().visible().get();
         waitFor(() -> activity.casualWaterUtil != null);
         idle();
         return activity;
