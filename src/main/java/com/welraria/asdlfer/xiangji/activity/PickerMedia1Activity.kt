@@ -1,6 +1,7 @@
 package com.welraria.asdlfer.xiangji.activity
 
 import android.Manifest
+import android.content.Intent
 import androidx.recyclerview.widget.GridLayoutManager
 import com.welraria.asdlfer.xiangji.R
 import com.welraria.asdlfer.xiangji.ad.AdActivity
@@ -104,9 +105,12 @@ class PickerMedia1Activity : AdActivity() {
         for (item in adapter.checkMap.values) {
             checkList.add(item.path)
         }
-        // Only type 2 opens another screen; any other accepted selection just closes the picker.
+        // Only type 2 opens another screen; any other accepted selection is returned to the caller
+        // under the same "imgs" key.
         if (type == 2) {//拼图
             startActivity<SplicingTemplateNextActivity>("mtype" to mtype, "piece_size" to pieceSize, "theme_id" to themeId, "imgs" to checkList)
+        } else {
+            setResult(RESULT_OK, Intent().putStringArrayListExtra("imgs", checkList))
         }
         finish()
     }

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.Color
 import android.widget.ImageView
 import androidx.activity.ComponentActivity
+import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
@@ -235,10 +236,13 @@ class PickerMediaActivity : AdActivity() {
         fun show(context: ComponentActivity, type: Int, min: Int, max: Int, listener: PickerListener?) {
             if (context != null) {
 
-                // Each call registers a new result callback and launches at once. The listener
+                // Each call registers a result callback with the activity's registry, which takes
+                // one at any time, launches at once and unregisters on the answer. The listener
                 // fires only on RESULT_OK with a non-empty list; a cancel or an empty result is
                 // ignored.
-                context.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+                lateinit var launcher: ActivityResultLauncher<Intent>
+                launcher = context.activityResultRegistry.register(pickerMedia, ActivityResultContracts.StartActivityForResult()) { result ->
+                    launcher.unregister()
                     if (result.resultCode == RESULT_OK) {
                         if (result.data != null) {
                             val list = result.data?.getParcelableArrayListExtra<MediaModel>(pickerMedia)
@@ -247,7 +251,8 @@ class PickerMediaActivity : AdActivity() {
                             }
                         }
                     }
-                }.launch(Intent(context, PickerMediaActivity::class.java).apply {
+                }
+                launcher.launch(Intent(context, PickerMediaActivity::class.java).apply {
                     putExtra(paramsType, type)
                     // These literal keys equal paramsMax and paramsMin, which init reads.
                     putExtra("max", max)

@@ -20,7 +20,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -269,8 +268,9 @@ public class PuzzleTest {
     }
 
     @Test
-    public void singlePicturePickerTakesOneAndCloses() throws Exception {
-        PickerMedia1Activity picker = picker(new Intent(), pictures(2));
+    public void singlePicturePickerTakesOneAndReturnsIt() throws Exception {
+        String[] paths = pictures(2);
+        PickerMedia1Activity picker = picker(new Intent(), paths);
         RecyclerView list = picker.findViewById(R.id.recycler_picker_video);
         tap(list, 0, 1);
         picker.findViewById(R.id.qmui_dialog_edit_right_icon).performClick();
@@ -279,17 +279,13 @@ public class PuzzleTest {
         picker.findViewById(R.id.qmui_dialog_edit_right_icon).performClick();
         assertTrue(picker.isFinishing());
         assertNull(shadowOf(picker).getNextStartedActivity());
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        assertEquals(Arrays.asList(paths[1]), shadowOf(picker).getResultIntent().getStringArrayListExtra("imgs"));
     }
 
-    /** Asks for two pictures as it is created, as a screen of the app would. */
+    /** A screen of the app that takes the pictures the picker returns. */
     public static class Host extends ComponentActivity {
         ArrayList<MediaModel> picked;
-
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            PickerMediaActivity.show(this, PickerMediaActivity.typePicture, 2, 2, list -> picked = list);
-        }
     }
 
     @Test
@@ -297,6 +293,8 @@ public class PuzzleTest {
         String[] paths = pictures(3);
         mediaStore().put("images", paths).put("video", "/sdcard/clip.mp4");
         Host host = Robolectric.setupActivity(Host.class);
+        // Asked for two pictures from a tap, once the screen shows.
+        PickerMediaActivity.show(host, PickerMediaActivity.typePicture, 2, 2, list -> host.picked = list);
         ShadowActivity.IntentForResult request = shadowOf(host).getNextStartedActivityForResult();
         PickerMediaActivity picker = Robolectric.buildActivity(PickerMediaActivity.class, request.intent).setup().get();
         MediaSupport.deny(picker);
