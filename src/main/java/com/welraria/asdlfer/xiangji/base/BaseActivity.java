@@ -62,14 +62,18 @@ public abstract class BaseActivity extends b {
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
         builder.setIconType(2);
         builder.setTipWord(tip);
+        // A tip still showing is closed first; each delayed dismissal closes its own tip only.
+        dismissTipDialog(tipDialog);
         tipDialog = builder.create();
         tipDialog.show();
         // The tip closes itself after 1000 ms. The delay is posted to the given view's queue.
-        view.postDelayed(() -> dismissTipDialog(), 1000);
+        QMUITipDialog shown = tipDialog;
+        view.postDelayed(() -> dismissTipDialog(shown), 1000);
     }
 
     protected void showLoading(String tip) {
-        loadingDialog = null;
+        // A loading still showing is closed first, so that none is left behind.
+        dismissLoadingDialog();
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
         builder.setIconType(1);
         builder.setTipWord(tip);
@@ -78,7 +82,7 @@ public abstract class BaseActivity extends b {
     }
 
     protected void showLoadingNoCancel(String tip) {
-        loadingDialog = null;
+        dismissLoadingDialog();
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
         builder.setIconType(1);
         builder.setTipWord(tip);
@@ -101,9 +105,11 @@ public abstract class BaseActivity extends b {
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
         builder.setIconType(4);
         builder.setTipWord(tip);
+        dismissTipDialog(tipDialog);
         tipDialog = builder.create();
         tipDialog.show();
-        view.postDelayed(() -> dismissTipDialog(), 1000);
+        QMUITipDialog shown = tipDialog;
+        view.postDelayed(() -> dismissTipDialog(shown), 1000);
     }
 
     protected void onSystemPermissionBack() {
@@ -173,9 +179,9 @@ public abstract class BaseActivity extends b {
     /**
      * 取消dialog
      */
-    private void dismissTipDialog() {
-        if (tipDialog != null && tipDialog.isShowing()) {
-            tipDialog.dismiss();
+    private void dismissTipDialog(QMUITipDialog tip) {
+        if (tip != null && tip.isShowing()) {
+            tip.dismiss();
         }
     }
 

@@ -81,13 +81,17 @@ public abstract class BaseFragment extends c {
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(getActivity());
         builder.setIconType(2);
         builder.setTipWord(tip);
+        // A tip still showing is closed first; each delayed dismissal closes its own tip only.
+        dismissTipDialog(tipDialog);
         tipDialog = builder.create();
         tipDialog.show();
-        view.postDelayed(() -> dismissTipDialog(), 1000);
+        QMUITipDialog shown = tipDialog;
+        view.postDelayed(() -> dismissTipDialog(shown), 1000);
     }
 
     protected void showLoading(String tip) {
-        loadingDialog = null;
+        // A loading still showing is closed first, so that none is left behind.
+        dismissLoadingDialog();
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(getActivity());
         builder.setIconType(1);
         builder.setTipWord(tip);
@@ -138,9 +142,9 @@ public abstract class BaseFragment extends c {
     /**
      * 取消dialog
      */
-    private void dismissTipDialog() {
-        if (tipDialog != null && tipDialog.isShowing()) {
-            tipDialog.dismiss();
+    private void dismissTipDialog(QMUITipDialog tip) {
+        if (tip != null && tip.isShowing()) {
+            tip.dismiss();
         }
     }
 }

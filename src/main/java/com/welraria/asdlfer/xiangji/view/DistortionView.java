@@ -8,15 +8,19 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * Shows a picture stretched over the view and warps it: vertical(value), from -100 to 100, pushes
- * the middle of the picture down (above 0) or up (below 0) by up to a quarter of its height, the
- * edges staying where they are. getBitmap gives the warped picture at the picture's own size.
+ * Shows a picture stretched over the view and warps it, each value from -100 to 100, the edges
+ * staying where they are: vertical(value) pushes the middle of the picture down (above 0) or up
+ * (below 0) by up to a quarter of its height, horizontal(value) right or left by up to a quarter
+ * of its width, and scene(value) swells the middle outwards (above 0) or pinches it in (below 0).
+ * The three add up. getBitmap gives the warped picture at the picture's own size.
  */
 public class DistortionView extends View {
     private static final int MESH = 20;
     private final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
     private Bitmap bitmap;
-    private float value;
+    private float vertical;
+    private float horizontal;
+    private float scene;
 
     public DistortionView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -28,7 +32,17 @@ public class DistortionView extends View {
     }
 
     public void vertical(float value) {
-        this.value = value;
+        this.vertical = value;
+        invalidate();
+    }
+
+    public void horizontal(float value) {
+        this.horizontal = value;
+        invalidate();
+    }
+
+    public void scene(float value) {
+        this.scene = value;
         invalidate();
     }
 
@@ -47,7 +61,10 @@ public class DistortionView extends View {
         }
     }
 
-    /** Draws the picture over a grid whose points move down by value% of a sine bump that is 0 on the edges. */
+    /**
+     * Draws the picture over a grid whose points move by each value% of a sine bump that is 0 on
+     * the edges: down, right, and away from the centre.
+     */
     private void drawWarped(Canvas canvas) {
         int w = bitmap.getWidth();
         int h = bitmap.getHeight();
@@ -55,8 +72,10 @@ public class DistortionView extends View {
         for (int row = 0, i = 0; row <= MESH; row++) {
             for (int column = 0; column <= MESH; column++) {
                 float bump = (float) (Math.sin(Math.PI * column / MESH) * Math.sin(Math.PI * row / MESH));
-                mesh[i++] = w * column / (float) MESH;
-                mesh[i++] = h * row / (float) MESH + value / 100 * h / 4 * bump;
+                float x = w * column / (float) MESH;
+                float y = h * row / (float) MESH;
+                mesh[i++] = x + horizontal / 100 * w / 4 * bump + scene / 100 * (x - w / 2f) / 2 * bump;
+                mesh[i++] = y + vertical / 100 * h / 4 * bump + scene / 100 * (y - h / 2f) / 2 * bump;
             }
         }
         canvas.drawBitmapMesh(bitmap, MESH, MESH, mesh, 0, null, 0, paint);

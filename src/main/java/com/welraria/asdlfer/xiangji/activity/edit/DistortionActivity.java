@@ -171,10 +171,17 @@ public final class DistortionActivity extends BaseActivity {
                 }
             }
 
+            // Warps the picture in the selected mode; each mode keeps its own warp.
             @Override
             public void b(float value, float valuePercent) {
                 ((TextView) getCachedView(ViewIds.tv_distortion)).setText(String.valueOf(value));
-                ((DistortionView) getCachedView(ViewIds.distortion_img)).vertical(value);
+                if (((RadioButton) DistortionActivity.this.getCachedView(ViewIds.rb_distortion_h)).isChecked()) {
+                    ((DistortionView) getCachedView(ViewIds.distortion_img)).horizontal(value);
+                } else if (((RadioButton) DistortionActivity.this.getCachedView(ViewIds.rb_distortion_scene)).isChecked()) {
+                    ((DistortionView) getCachedView(ViewIds.distortion_img)).scene(value);
+                } else {
+                    ((DistortionView) getCachedView(ViewIds.distortion_img)).vertical(value);
+                }
             }
         });
         ((RadioGroup) this.getCachedView(ViewIds.distortion_group)).setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {

@@ -104,8 +104,10 @@ public final class RotateActivity extends AdActivity {
      * 设置控件的监听器
      */
     private void setupControlListeners() {
+        // Each button waits for the picture: before it has loaded there is nothing to turn.
         ((QMUIAlphaImageButton)findCachedView(ViewIds.qib_rotate_left))
                 .setOnClickListener(v -> {
+                        if (imageBitmap == null) return;
                         rotationSteps = rotationSteps - 1;
                         // A 270° clockwise turn is one quarter turn to the left.
                         applyRotation(270f);
@@ -113,12 +115,14 @@ public final class RotateActivity extends AdActivity {
 
         ((QMUIAlphaImageButton)findCachedView(ViewIds.qib_rotate_right))
                 .setOnClickListener(v -> {
+                        if (imageBitmap == null) return;
                         rotationSteps = rotationSteps + 1;
                         applyRotation(90f);
                 });
 
         ((QMUIAlphaImageButton)findCachedView(ViewIds.qib_rotate_flip_h))
                 .setOnClickListener(v -> {
+                    if (imageBitmap == null) return;
                     ImageButton qib_rotate_flip_h = ((QMUIAlphaImageButton)findCachedView(
                                             ViewIds.qib_rotate_flip_h));
                     QMUIAlphaImageButton qib_rotate_flip_h1 = (((QMUIAlphaImageButton)
@@ -132,6 +136,7 @@ public final class RotateActivity extends AdActivity {
                 });
 
         ((QMUIAlphaImageButton)findCachedView(ViewIds.qib_rotate_flip_v)).setOnClickListener(v -> {
+            if (imageBitmap == null) return;
             ImageButton qib_rotate_flip_v = ((QMUIAlphaImageButton)findCachedView(
                     ViewIds.qib_rotate_flip_v));
             QMUIAlphaImageButton qib_rotate_flip_v1 = (((QMUIAlphaImageButton)

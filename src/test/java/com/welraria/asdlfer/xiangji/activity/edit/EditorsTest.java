@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -47,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The crop, rotate, mosaic, distortion and filter editors, each opened on a picture of the test's own. */
@@ -159,6 +161,10 @@ public class EditorsTest {
             turn(rotate, R.id.qib_rotate_right);
             assertEquals(i % 2 == 0 ? 300 : 400, shown(rotate).getWidth());
         }
+        // A quick second tap shows the loading again before the first is closed: both close.
+        rotate.findViewById(R.id.qib_rotate_left).performClick();
+        rotate.findViewById(R.id.qib_rotate_right).performClick();
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
         confirmFinishes(rotate, Activity.RESULT_CANCELED);
 
         rotate = openRotate();
@@ -241,7 +247,9 @@ public class EditorsTest {
         assertEquals(400, saved.getWidth());
         assertEquals(300, saved.getHeight());
         assertEquals(colour(0, 0), saved.getPixel(0, 0));
+        // Down in the vertical mode and left in the horizontal one.
         assertTrue(Color.green(saved.getPixel(200, 150)) < Color.green(colour(200, 150)) - 30);
+        assertTrue(Color.red(saved.getPixel(200, 150)) > Color.red(colour(200, 150)) + 30);
     }
 
     private static int centre(View view) {
@@ -295,6 +303,12 @@ public class EditorsTest {
             waitFor(editor::isFinishing);
             assertEquals("图片错误", ShadowToast.getTextOfLatestToast());
         }
+        // The rotate screen stays open without a picture: its buttons turn nothing, and it closes unchanged.
+        screens.destroy();
+        RotateActivity rotate = open(RotateActivity.class, RotateActivity.Companion.createIntent(app, notAPicture.getPath()));
+        rotate.findViewById(R.id.qib_rotate_right).performClick();
+        rotate.findViewById(R.id.qib_rotate_flip_h).performClick();
+        confirmFinishes(rotate, Activity.RESULT_CANCELED);
     }
 
     @Test
