@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -223,9 +224,37 @@ public class MainScreensTest {
         Bitmap cutout = ImageSaver.loadBitmap(background.getStringExtra("Image"));
         assertEquals(40, cutout.getWidth());
 
+        // With ads off a double tap opens the picker twice; the second cut-out fails on a picture
+        // it cannot read, and both loadings close.
+        AdConfig.adDisable = true;
+        main.findViewById(R.id.btnCutout).performClick();
+        main.findViewById(R.id.btnCutout).performClick();
+        idle();
         File unreadable = File.createTempFile("broken", ".png");
-        pick(main, R.id.btnCutout, unreadable.getPath());
+        for (String path : new String[]{MediaSupport.picture(40, 30, Color.WHITE), unreadable.getPath()}) {
+            ShadowActivity.IntentForResult picker = shadowOf(main).getNextStartedActivityForResult();
+            shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(path))));
+        }
         // The tip closes itself a second later, so the dialog shown last is read, open or not.
-        TestSupport.waitFor(() -> TestSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("图片读取失败"));
+        TestSupport.waitFor(() -> TestSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("图片读取失败")
+                && shadowOf(main).peekNextStartedActivity() != null);
+        idle();
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+
+        // Leaving the main screen while a cut-out is saved ends the cut-out quietly.
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, crash) -> crashes.add(crash));
+        try {
+            pick(main, R.id.btnCutout, MediaSupport.picture(40, 30, Color.WHITE));
+            File cutouts = new File(App.getContext().getSaveDir());
+            int saved = cutouts.list().length;
+            screens.destroy();
+            TestSupport.waitFor(() -> cutouts.list().length > saved);
+            Thread.sleep(200);
+            assertEquals(new ArrayList<>(), crashes);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
     }
 }

@@ -1,5 +1,6 @@
 package com.welraria.asdlfer.xiangji.home;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.View;
@@ -144,9 +145,13 @@ public final class HomeFragment extends AdFragment {
                         // Decoding and saving both run on this worker thread. Only the dialog and
                         // navigation return to the UI thread.
                         final String resultPath = ImageSaver.saveBitmap(hostContext, bitmap, app.getSaveDir());
-                        // requireActivity throws if the fragment was detached while the worker
-                        // ran.
-                        HomeFragment.this.requireActivity().runOnUiThread(new Runnable() {
+                        // A fragment detached while the worker ran has no activity left to
+                        // return to, and nothing more is done.
+                        Activity host = HomeFragment.this.getActivity();
+                        if (host == null) {
+                            return Unit.INSTANCE;
+                        }
+                        host.runOnUiThread(new Runnable() {
                             @Override
                             public final void run() {
                                 HomeFragment.this.dismissLoadingDialog();
