@@ -375,18 +375,22 @@ class TextActivity : AdActivity() {
 
                 // Typeface.DEFAULT is always added first, so it sits at position 0 ahead of the
                 // asset fonts. If the folder lists nothing or returns null, it is the only entry.
-                TypefaceCache.typefaces.add(Typeface.DEFAULT)
+                val loaded = ArrayList<Typeface>()
+                loaded.add(Typeface.DEFAULT)
                 val typefaces = assets.list("typeface")
                 if (typefaces != null) {
                     for (typefaceName in typefaces) {
-                        TypefaceCache.typefaces.add(Typeface.createFromAsset(assets, "typeface/$typefaceName"))
+                        loaded.add(Typeface.createFromAsset(assets, "typeface/$typefaceName"))
                     }
                 }
 
-                // Loading runs on a worker thread, but the adapter may only be touched on the UI
-                // thread.
+                // Loading runs on a worker thread, but the shared list and the adapter may only be
+                // touched on the UI thread. The first screen to finish fills the list once.
                 runOnUiThread(object : Runnable {
                     override fun run() {
+                        if (TypefaceCache.typefaces.isEmpty()) {
+                            TypefaceCache.typefaces.addAll(loaded)
+                        }
                         dismissLoadingDialog()
                         typefaceAdapter.setList(TypefaceCache.typefaces)
                     }
