@@ -46,6 +46,11 @@ public class DistortionView extends View {
         invalidate();
     }
 
+    /** False until setBitmap has given the picture. */
+    public boolean hasBitmap() {
+        return bitmap != null;
+    }
+
     /** The warped picture, the size of the original. */
     public Bitmap getBitmap() {
         Bitmap warped = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);

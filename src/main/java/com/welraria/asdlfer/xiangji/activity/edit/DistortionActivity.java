@@ -130,6 +130,10 @@ public final class DistortionActivity extends BaseActivity {
     private float valueVertical = 0.0F;
     private float valueHorizontal = 0.0F;
     private final void onSureClicked() {
+        // Confirm waits for the picture: before it has loaded there is nothing to save.
+        if (!((DistortionView) getCachedView(ViewIds.distortion_img)).hasBitmap()) {
+            return;
+        }
         showLoading("");
         new Thread(new Runnable() {
             @Override

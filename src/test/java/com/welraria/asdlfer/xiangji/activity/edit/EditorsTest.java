@@ -309,6 +309,12 @@ public class EditorsTest {
         rotate.findViewById(R.id.qib_rotate_right).performClick();
         rotate.findViewById(R.id.qib_rotate_flip_h).performClick();
         confirmFinishes(rotate, Activity.RESULT_CANCELED);
+        // Nor does the distortion screen's confirm save anything before it has a picture.
+        DistortionActivity distortion = open(DistortionActivity.class, DistortionActivity.intentFactory.createIntent(app, notAPicture.getPath()));
+        idle();
+        distortion.findViewById(R.id.top_bar_right_image).performClick();
+        idle();
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
     }
 
     @Test
