@@ -41,7 +41,7 @@ public class MainActivity extends AdActivity {
     @BindView(R.id.banner_view)
     FrameLayout bannerView;
     private ArrayList<BaseFragment> mPages;
-    private Map<String, Boolean> dialogMap = new HashMap<>();
+    private Map<String, Boolean> visitedPages = new HashMap<>();
 
     /**
      * Tabs are built before pages because initPages links the tab segment to the pager. The ad
@@ -60,7 +60,7 @@ public class MainActivity extends AdActivity {
         // When ads are disabled, neither the full-screen video nor the small banner is loaded.
         if(AdConfig.adDisable){
             return;
-        };
+        }
 
         AdManager.getInstance().setActivity(this).loadFullVideoAd(false);
         showSecondPage_SmallBanner(bannerView);
@@ -105,8 +105,7 @@ public class MainActivity extends AdActivity {
         mPages.add(new BlankFragment());
         mPages.add(new SettingFragment());
 
-        PageAdapter sectionsPagerAdapter = new PageAdapter(getSupportFragmentManager(), mPages);
-        viewPager.setAdapter(sectionsPagerAdapter);
+        viewPager.setAdapter(new PageAdapter(getSupportFragmentManager(), mPages));
         // Swiping is turned off, so pages change only when a tab is tapped.
         viewPager.setSwipeable(false);
         //给viewPager添加滑动监听
@@ -117,12 +116,12 @@ public class MainActivity extends AdActivity {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
 
                 // Records each page index, as a string key, the first time it is selected. Later
                 // selections of the same page leave its entry unchanged.
-                if (!dialogMap.containsKey(String.valueOf(i))) {
-                    dialogMap.put(String.valueOf(i), true);
+                if (!visitedPages.containsKey(String.valueOf(position))) {
+                    visitedPages.put(String.valueOf(position), true);
                 }
             }
 

@@ -72,10 +72,10 @@ public abstract class AdFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void adClose(ADCloseEvent adCloseEvent) {
-        String curVideoClass = this.getClass().getName();
+        String name = this.getClass().getName();
         // Compares this fragment's class name with the shared field. Clearing it means only the
         // first matching subscriber calls fragmentAdClose.
-        if (curVideoClass.equals(AdActivity.curVideoClass)) {
+        if (name.equals(AdActivity.curVideoClass)) {
             AdActivity.curVideoClass = null;
             fragmentAdClose();
         }

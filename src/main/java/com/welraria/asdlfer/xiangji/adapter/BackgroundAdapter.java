@@ -22,7 +22,6 @@ public final class BackgroundAdapter extends SelectableAdapter<ResMaterialModel,
         holder.setImageResource(R.id.iv_item1, item.getSmallIcon());
         // Only the row whose getItemPosition(item) equals selectedPosition shows the iv_item2 marker; every
         // other row hides it.
-        boolean select = getItemPosition(item) == selectedPosition;
-        holder.setVisible(R.id.iv_item2, select);
+        holder.setVisible(R.id.iv_item2, getItemPosition(item) == selectedPosition);
     }
 }

@@ -1,5 +1,6 @@
 package com.welraria.asdlfer.xiangji.adapter;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -65,7 +66,7 @@ public final class ColorAdapter extends SelectableAdapter<Integer,BaseViewHolder
                 imageView1.setImageResource(R.mipmap.ic_color_more);
                 // Filter color 0 is fully transparent, so any tint left from a recycled row no
                 // longer shows.
-                imageView1.setColorFilter(0);
+                imageView1.setColorFilter(Color.TRANSPARENT);
                 imageView2.setVisibility(View.GONE);
             }else {
                 imageView1.setImageResource(R.mipmap.ic_color);
@@ -78,12 +79,12 @@ public final class ColorAdapter extends SelectableAdapter<Integer,BaseViewHolder
             if (position == 0){
                 //图片渐变色
                 Glide.with(getContext()).load(path).into(imageView1);
-                imageView1.setColorFilter(0);
+                imageView1.setColorFilter(Color.TRANSPARENT);
                 imageView2.setVisibility(View.VISIBLE);
             }else if(position == 1){
                 //左更多
                 imageView1.setImageResource(R.mipmap.ic_color_more);
-                imageView1.setColorFilter(0);
+                imageView1.setColorFilter(Color.TRANSPARENT);
                 imageView2.setVisibility(View.GONE);
             }else{
                 //单颜色
@@ -94,8 +95,7 @@ public final class ColorAdapter extends SelectableAdapter<Integer,BaseViewHolder
         }
         // The selection marker compares against getItemPosition(item), the same value used for the layout cases
         // above.
-        boolean select = this.selectedPosition == position;
-        holder.setVisible(R.id.iv_item3, select);
+        holder.setVisible(R.id.iv_item3, this.selectedPosition == position);
     }
 
     @Override

@@ -60,7 +60,7 @@ public abstract class BaseActivity extends b {
 
     protected void showSuccessTip(View view, String tip) {
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
-        builder.setIconType(2);
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_SUCCESS);
         builder.setTipWord(tip);
         // A tip still showing is closed first; each delayed dismissal closes its own tip only.
         dismissTipDialog(tipDialog);
@@ -75,7 +75,7 @@ public abstract class BaseActivity extends b {
         // A loading still showing is closed first, so that none is left behind.
         dismissLoadingDialog();
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
-        builder.setIconType(1);
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING);
         builder.setTipWord(tip);
         loadingDialog = builder.create();
         loadingDialog.show();
@@ -84,7 +84,7 @@ public abstract class BaseActivity extends b {
     protected void showLoadingNoCancel(String tip) {
         dismissLoadingDialog();
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
-        builder.setIconType(1);
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING);
         builder.setTipWord(tip);
         // create(false) is the only difference from showLoading.
         loadingDialog = builder.create(false);
@@ -103,7 +103,7 @@ public abstract class BaseActivity extends b {
 
     protected void showErrorTip(View view, String tip) {
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
-        builder.setIconType(4);
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_INFO);
         builder.setTipWord(tip);
         dismissTipDialog(tipDialog);
         tipDialog = builder.create();

@@ -79,7 +79,7 @@ public abstract class BaseFragment extends c {
 
     protected void showSuccessTip(View view, String tip) {
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(getActivity());
-        builder.setIconType(2);
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_SUCCESS);
         builder.setTipWord(tip);
         // A tip still showing is closed first; each delayed dismissal closes its own tip only.
         dismissTipDialog(tipDialog);
@@ -93,7 +93,7 @@ public abstract class BaseFragment extends c {
         // A loading still showing is closed first, so that none is left behind.
         dismissLoadingDialog();
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(getActivity());
-        builder.setIconType(1);
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING);
         builder.setTipWord(tip);
         // Unlike the activity version, the loading dialog here is always built with create(false).
         loadingDialog = builder.create(false);

@@ -24,7 +24,6 @@ import com.welraria.asdlfer.xiangji.view.MyBanner;
 import com.doris.media.picker.model.MediaPickerParameter;
 import com.doris.media.picker.result.MediaPickerResult;
 import com.doris.media.picker.result.contract.MediaPickerContract;
-import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 
 import kotlin.Pair;
 import kotlin.Unit;
@@ -61,11 +60,11 @@ public final class HomeFragment extends AdFragment {
     @Override
     protected void lazyInit() {
         ((MyBanner) getCachedView(ViewIds.banner)).initBanner(this);
-        ((QMUIAlphaImageButton) getCachedView(ViewIds.btnPuzzle)).setOnClickListener(v -> {
-            AnkoInternals.internalStartActivity(HomeFragment.this.requireActivity(), PuzzleActivity.class
+        getCachedView(ViewIds.btnPuzzle).setOnClickListener(v -> {
+            AnkoInternals.internalStartActivity(requireActivity(), PuzzleActivity.class
                     ,new Pair[0]);
         });
-        ((QMUIAlphaImageButton) getCachedView(ViewIds.btnCutout)).setOnClickListener(v -> {
+        getCachedView(ViewIds.btnCutout).setOnClickListener(v -> {
             // When AppState.isVip is set, the picker opens at once. Otherwise a video ad is
             // shown, and fragmentAdClose opens it later.
             if (AppState.isVip) {
@@ -74,11 +73,11 @@ public final class HomeFragment extends AdFragment {
                 showVideoAd();
             }
         });
-        ((QMUIAlphaImageButton) getCachedView(ViewIds.btnEditImg)).setOnClickListener(v -> launchMediaPicker(-1));
-        ((QMUIAlphaImageButton) getCachedView(ViewIds.btnLightEffect)).setOnClickListener(v -> launchMediaPicker(R.mipmap.ic_edit_img_light_effect));
-        ((QMUIAlphaImageButton) getCachedView(ViewIds.btnDistortion)).setOnClickListener(v -> launchMediaPicker(R.mipmap.ic_edit_img_distortion));
-        ((QMUIAlphaImageButton) getCachedView(ViewIds.btnSpecialEffects)).setOnClickListener(v -> launchMediaPicker(R.mipmap.ic_edit_img_special_effects));
-        ((QMUIAlphaImageButton) getCachedView(ViewIds.btnSticker)).setOnClickListener(v -> launchMediaPicker(R.mipmap.ic_edit_img_sticker));
+        getCachedView(ViewIds.btnEditImg).setOnClickListener(v -> launchMediaPicker(-1));
+        getCachedView(ViewIds.btnLightEffect).setOnClickListener(v -> launchMediaPicker(R.mipmap.ic_edit_img_light_effect));
+        getCachedView(ViewIds.btnDistortion).setOnClickListener(v -> launchMediaPicker(R.mipmap.ic_edit_img_distortion));
+        getCachedView(ViewIds.btnSpecialEffects).setOnClickListener(v -> launchMediaPicker(R.mipmap.ic_edit_img_special_effects));
+        getCachedView(ViewIds.btnSticker).setOnClickListener(v -> launchMediaPicker(R.mipmap.ic_edit_img_sticker));
     }
 
     /**
@@ -87,9 +86,8 @@ public final class HomeFragment extends AdFragment {
      * EditImgActivity.
      */
     private void launchMediaPicker(int requestCode) {
-        ActivityResultLauncher<MediaPickerParameter> launcher = this.pickerLauncher;
         // The vivo flag comes from comparing the channel string resource.
-        launcher.launch((new MediaPickerParameter()).pageRes(R.mipmap.ic_bg)
+        this.pickerLauncher.launch((new MediaPickerParameter()).pageRes(R.mipmap.ic_bg)
                 .sureIcon(R.mipmap.ic_next)
                 .isVivo("vivo".equals(this.getString(R.string.channel)))
                 .topBarColorRes(android.R.color.transparent)
@@ -99,7 +97,7 @@ public final class HomeFragment extends AdFragment {
     @Override
     public void onAttach(@NotNull Context context) {
         super.onAttach(context);
-        ActivityResultLauncher<MediaPickerParameter> launcher = this.registerForActivityResult(new MediaPickerContract(), new ActivityResultCallback<MediaPickerResult>() {
+        this.pickerLauncher = this.registerForActivityResult(new MediaPickerContract(), new ActivityResultCallback<MediaPickerResult>() {
             @Override
             public final void onActivityResult(MediaPickerResult result) {
                 // Results where nothing was picked are ignored.
@@ -114,10 +112,9 @@ public final class HomeFragment extends AdFragment {
 
             }
         });
-        this.pickerLauncher = launcher;
     }
 
-    private final void cutoutPerson(String src) {
+    private void cutoutPerson(String src) {
         // The dialog stays up until onFail or the UI-thread step in onSuccess dismisses it.
         showLoading("正在抠取人物");
         CutoutUtils.cutout(this, new CutoutCallback() {
@@ -128,7 +125,7 @@ public final class HomeFragment extends AdFragment {
                 // The failure text is shown through showSuccessTip, with the cutout button's view
                 // used to post the auto-dismiss.
                 HomeFragment.this.showSuccessTip(
-                        (QMUIAlphaImageButton) HomeFragment.this.getCachedView(ViewIds.btnCutout),msg);
+                        HomeFragment.this.getCachedView(ViewIds.btnCutout),msg);
             }
 
             @Override
@@ -177,7 +174,7 @@ public final class HomeFragment extends AdFragment {
         // The launch is posted through the banner view, so the picker opens on a later UI-thread
         // pass rather than inside this callback.
         super.fragmentAdClose();
-        ((MyBanner) this.getCachedView(ViewIds.banner)).post(new Runnable() {
+        this.getCachedView(ViewIds.banner).post(new Runnable() {
             @Override
             public final void run() {
                 launchMediaPicker(1);
@@ -186,9 +183,8 @@ public final class HomeFragment extends AdFragment {
     }
 
     public void clearViewCache() {
-        HashMap<Integer, View> cache = viewCache;
-        if (cache != null ) {
-            cache.clear();
+        if (viewCache != null) {
+            viewCache.clear();
         }
     }
 
@@ -207,11 +203,10 @@ public final class HomeFragment extends AdFragment {
                 return null;
             }
 
-            View found = root.findViewById(viewId);
+            view = root.findViewById(viewId);
             // An id that is not found is stored as null and is searched again next time, because
             // null reads as a miss.
-            viewCache.put(viewId, found);
-            view = found;
+            viewCache.put(viewId, view);
         }
 
         return view;
