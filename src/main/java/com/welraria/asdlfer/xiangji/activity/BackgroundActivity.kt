@@ -110,11 +110,11 @@ class BackgroundActivity : AdActivity() {
         var oldSelectId = R.id.rb_background_img
         // The launcher is registered while initView runs, so it already exists by the time the album
         // tab can be tapped.
-        val mediaPickLauncher = registerForActivityResult(MediaPickerContract()){ r->
-            if(r.isPicker){
+        val mediaPickLauncher = registerForActivityResult(MediaPickerContract()){ result ->
+            if(result.isPicker){
                 (getViewById(ViewIds.ivBg) as ImageView).visibility = View.VISIBLE
                 Glide.with(context)
-                    .load(r.firstPath)
+                    .load(result.firstPath)
                     .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                     .into((getViewById(ViewIds.ivBg) as ImageView))
                 // A picked album image replaces every preset, so all three lists drop their
@@ -126,26 +126,26 @@ class BackgroundActivity : AdActivity() {
         }
         (getViewById(ViewIds.rgBackgroundType) as RadioGroup).setOnCheckedChangeListener(object:
             RadioGroup.OnCheckedChangeListener{
-            override fun onCheckedChanged(p0: RadioGroup?, p1: Int) {
-                when(p1){
+            override fun onCheckedChanged(group: RadioGroup?, checkedId: Int) {
+                when(checkedId){
                     R.id.rb_background_color->{
                         (getViewById(ViewIds.recyclerBackgroundImg) as RecyclerView).visibility = View.GONE
                         (getViewById(ViewIds.recyclerBackgroundColorCustom) as RecyclerView).visibility = View.GONE
                         (getViewById(ViewIds.recyclerBackgroundColor) as RecyclerView).visibility = View.VISIBLE
                         // Remembered so that a later album tap can switch back to this tab.
-                        oldSelectId = p1
+                        oldSelectId = checkedId
                     }
                     R.id.rb_background_color_custom->{
                         (getViewById(ViewIds.recyclerBackgroundImg) as RecyclerView).visibility = View.GONE
                         (getViewById(ViewIds.recyclerBackgroundColor) as RecyclerView).visibility = View.GONE
                         (getViewById(ViewIds.recyclerBackgroundColorCustom) as RecyclerView).visibility = View.VISIBLE
-                        oldSelectId = p1
+                        oldSelectId = checkedId
                     }
                     R.id.rb_background_img->{
                         (getViewById(ViewIds.recyclerBackgroundImg) as RecyclerView).visibility = View.VISIBLE
                         (getViewById(ViewIds.recyclerBackgroundColor) as RecyclerView).visibility = View.GONE
                         (getViewById(ViewIds.recyclerBackgroundColorCustom) as RecyclerView).visibility = View.GONE
-                        oldSelectId = p1
+                        oldSelectId = checkedId
                     }
                     R.id.rb_background_album->{
                         // The album entry only opens the picker, so the previous tab stays checked

@@ -35,7 +35,7 @@ class PickerMedia1Activity : AdActivity() {
                 .setOnClickListener { finish() }
         topBar.addRightImageButton(R.mipmap.ic_picker_video_next1, R.id.qmui_dialog_edit_right_icon)
                 .setOnClickListener {//下一步
-                    selVideo()
+                    nextStep()
                 }
         // Each extra falls back to 0 when absent, which replaces the field initialisers above
         // (pieceSize becomes 0, not 2).
@@ -80,7 +80,7 @@ class PickerMedia1Activity : AdActivity() {
         })
     }
 
-    private fun selVideo() {
+    private fun nextStep() {
         // An empty selection is rejected for every type before the type-specific count rules
         // apply.
         if (adapter.checkMap.size == 0) {

@@ -17,7 +17,6 @@ import com.welraria.asdlfer.xiangji.util.MediaUtils
 import com.hjq.permissions.OnPermissionCallback
 import com.hjq.permissions.XXPermissions
 import kotlinx.android.synthetic.main.activity_picker_media.*
-import java.io.Serializable
 
 /**
  * Picks pictures, videos or audio and returns the checked MediaModel list as the activity result
@@ -25,7 +24,7 @@ import java.io.Serializable
  */
 class PickerMediaActivity : AdActivity() {
 
-    private var mediaType = 1
+    private var mediaType = typePicture
     private lateinit var title: String
     private var max = 1
     private var min = 1
@@ -121,7 +120,7 @@ class PickerMediaActivity : AdActivity() {
         MediaUtils.loadPictures(this, object : MediaUtils.LoadMediaCallback {
             override fun callback(list: ArrayList<MediaModel>) {
                 adapter.setNewInstance(list)
-                isEmpty()
+                updateEmptyView()
             }
         })
     }
@@ -131,7 +130,7 @@ class PickerMediaActivity : AdActivity() {
         MediaUtils.loadVideos(this, object : MediaUtils.LoadMediaCallback {
             override fun callback(list: ArrayList<MediaModel>) {
                 adapter.setNewInstance(list)
-                isEmpty()
+                updateEmptyView()
             }
         })
     }
@@ -140,7 +139,7 @@ class PickerMediaActivity : AdActivity() {
         MediaUtils.loadAudios(this, object : MediaUtils.LoadMediaCallback {
             override fun callback(list: ArrayList<MediaModel>) {
                 adapter.setNewInstance(list)
-                isEmpty()
+                updateEmptyView()
             }
         })
     }
@@ -149,7 +148,7 @@ class PickerMediaActivity : AdActivity() {
      * Shared by all three loaders; it runs after the new list is installed, so the count reflects
      * the query result.
      */
-    private fun isEmpty() {
+    private fun updateEmptyView() {
         if (adapter.itemCount > 0) {
             empty_picker_media.hide()
         } else {
@@ -175,8 +174,7 @@ class PickerMediaActivity : AdActivity() {
             return
         }
         val intent = Intent()
-        // The cast selects the Serializable overload of putExtra.
-        intent.putExtra(pickerMedia, adapter.checkModels as Serializable)
+        intent.putExtra(pickerMedia, adapter.checkModels)
         setResult(RESULT_OK, intent)
         finish()
     }
@@ -254,9 +252,8 @@ class PickerMediaActivity : AdActivity() {
                 }
                 launcher.launch(Intent(context, PickerMediaActivity::class.java).apply {
                     putExtra(paramsType, type)
-                    // These literal keys equal paramsMax and paramsMin, which init reads.
-                    putExtra("max", max)
-                    putExtra("min", min)
+                    putExtra(paramsMax, max)
+                    putExtra(paramsMin, min)
                 })
             }
         }

@@ -1,5 +1,6 @@
 package com.welraria.asdlfer.xiangji.activity
 
+import android.Manifest
 import android.annotation.SuppressLint
 import android.view.View
 import android.widget.FrameLayout
@@ -66,9 +67,9 @@ class PuzzleActivity:AdActivity() {
         super.onSystemPermissionBack()
         // Media is loaded only when this permission is granted; otherwise the request is made
         // again.
-        if (XXPermissions.isGranted(context,"android.permission.MANAGE_EXTERNAL_STORAGE")){
+        if (XXPermissions.isGranted(context,Manifest.permission.MANAGE_EXTERNAL_STORAGE)){
             (findCachedViewById(ViewIds.loadingView) as LoadingView).showLoading()
-            openMediaPicker()
+            loadPictures()
         } else {
             requestStoragePermission()
         }
@@ -87,8 +88,8 @@ class PuzzleActivity:AdActivity() {
         (findCachedViewById(ViewIds.recyclerPuzzle) as RecyclerView).layoutManager = GridLayoutManager(context,4)
         ((findCachedViewById(ViewIds.recyclerPuzzle) as RecyclerView).itemAnimator as SimpleItemAnimator).setSupportsChangeAnimations(false)
         (findCachedViewById(ViewIds.recyclerPuzzle) as RecyclerView).adapter = mAdapter
-        (findCachedViewById(ViewIds.radioGroupPuzzle) as RadioGroup).setOnCheckedChangeListener { _, position ->
-            when(position){
+        (findCachedViewById(ViewIds.radioGroupPuzzle) as RadioGroup).setOnCheckedChangeListener { _, checkedId ->
+            when(checkedId){
                 // Switching mode changes the limit, which clears the current selection.
                 R.id.rb_puzzle_grid_crop -> mAdapter.setMaxCount(1)
                 R.id.rb_puzzle_long ->{
@@ -102,18 +103,18 @@ class PuzzleActivity:AdActivity() {
     @SuppressLint("CheckResult")
     private fun requestStoragePermission(){
         val pr =XXPermissions.with(context)
-        pr.permission("android.permission.MANAGE_EXTERNAL_STORAGE")
+        pr.permission(Manifest.permission.MANAGE_EXTERNAL_STORAGE)
         pr.request(object : OnPermissionCallback {
             override fun onGranted(permissions: MutableList<String>?, all: Boolean) {
                 // A partial grant is treated like a denial and shows the permission prompt.
                 if (all){
-                    openMediaPicker()
+                    loadPictures()
                 }else{
                     (findCachedViewById(ViewIds.loadingView) as LoadingView).showPermission()
                 }
             }
 
-            override fun onDenied(permissions: MutableList<String>?, any: Boolean) {
+            override fun onDenied(permissions: MutableList<String>?, never: Boolean) {
                 (findCachedViewById(ViewIds.loadingView) as LoadingView).showPermission()
             }
 
@@ -121,7 +122,7 @@ class PuzzleActivity:AdActivity() {
 
     }
 
-    private fun openMediaPicker(){
+    private fun loadPictures(){
         MediaUtils.loadPictures(context) {
             (findCachedViewById(ViewIds.loadingView) as LoadingView).hide()
             mAdapter.setList(it)
@@ -156,7 +157,6 @@ class PuzzleActivity:AdActivity() {
         init {
             setOnItemClickListener { _, _, position: Int ->
                 val item = getItem(position)
-                var lastPosition:Int
                 // Tapping a picked item always unpicks it, whatever the current limit.
                 if (selectedItems.contains(item)){
                     selectedItems.remove(item)
@@ -167,7 +167,7 @@ class PuzzleActivity:AdActivity() {
                         // With a limit of one, a new tap replaces the existing pick instead of
                         // raising the limit event, and both the new and old cells are refreshed.
                         if (maxCount==1){
-                            lastPosition = getItemPosition(selectedItems[0])
+                            val lastPosition = getItemPosition(selectedItems[0])
                             selectedItems.clear()
                             selectedItems.add(item)
                             notifyItemChanged(position) // update the new item
