@@ -3,6 +3,7 @@ package com.welraria.asdlfer.xiangji.activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -51,7 +52,7 @@ public class DrawBaseActivity2 extends AdActivity {
      * Null until compressed() runs on the first measured tick. onViewClick ignores taps until
      * then.
      */
-    ScrawlTools casualWaterUtil = null;
+    ScrawlTools scrawlTools = null;
     // Waits until the drawing layout has been measured, then sets up the painter
     final Handler myHandler = new Handler(Looper.getMainLooper()) {
         @Override
@@ -104,9 +105,9 @@ public class DrawBaseActivity2 extends AdActivity {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(bitmap.getWidth(),
                 bitmap.getHeight());
         drawView.setLayoutParams(layoutParams);
-        casualWaterUtil = new ScrawlTools(DrawBaseActivity2.this, drawView, bitmap);
-        Bitmap pen3 = BitmapFactory.decodeResource(getResources(), R.drawable.crayon);
-        casualWaterUtil.creatDrawPainter(DrawAttribute.DrawStatus.PEN_WATER, pen3, 0xffadb8bd);
+        scrawlTools = new ScrawlTools(DrawBaseActivity2.this, drawView, bitmap);
+        Bitmap crayon = BitmapFactory.decodeResource(getResources(), R.drawable.crayon);
+        scrawlTools.creatDrawPainter(DrawAttribute.DrawStatus.PEN_WATER, crayon, 0xffadb8bd);
     }
 
     int type;
@@ -119,41 +120,41 @@ public class DrawBaseActivity2 extends AdActivity {
         type = intent.getIntExtra("type", 0);
         // First check after 10 ms, then every 1000 ms.
         timer.schedule(task, 10, 1000);
-        drawView = (DrawingBoardView) findViewById(R.id.dbv);
-        drawLayout = (LinearLayout) findViewById(R.id.drawLayout);
+        drawView = findViewById(R.id.dbv);
+        drawLayout = findViewById(R.id.drawLayout);
 
         showSecondPage_SmallBanner(bannerView);
     }
 
     @OnClick({R.id.qb, R.id.msk, R.id.ib_save, R.id.eraser, R.id.stamp})
     public void onViewClick(View view) {
-        if (casualWaterUtil == null) {
+        if (scrawlTools == null) {
             return;
         }
         switch (view.getId()) {
 
             // Each tool replaces the current painter. All pens share colour 0xffadb8bd.
             case R.id.qb:
-                Bitmap pen3 = BitmapFactory.decodeResource(getResources(), R.drawable.marker);
-                casualWaterUtil.creatDrawPainter(DrawAttribute.DrawStatus.PEN_WATER, pen3, 0xffadb8bd);
+                Bitmap marker = BitmapFactory.decodeResource(getResources(), R.drawable.marker);
+                scrawlTools.creatDrawPainter(DrawAttribute.DrawStatus.PEN_WATER, marker, 0xffadb8bd);
                 break;
             case R.id.msk:
-                Bitmap pen = BitmapFactory.decodeResource(getResources(), R.drawable.crayon);
-                casualWaterUtil.creatDrawPainter(DrawAttribute.DrawStatus.PEN_CRAYON, pen, 0xffadb8bd);
+                Bitmap crayon = BitmapFactory.decodeResource(getResources(), R.drawable.crayon);
+                scrawlTools.creatDrawPainter(DrawAttribute.DrawStatus.PEN_CRAYON, crayon, 0xffadb8bd);
                 break;
             case R.id.eraser:
                 Bitmap eraser = BitmapFactory.decodeResource(getResources(), R.drawable.eraser);
-                casualWaterUtil.creatDrawPainter(DrawAttribute.DrawStatus.PEN_ERASER, eraser, 0xffadb8bd);
+                scrawlTools.creatDrawPainter(DrawAttribute.DrawStatus.PEN_ERASER, eraser, 0xffadb8bd);
                 break;
             case R.id.stamp:
                 int[] stampIds = {R.drawable.stamp0star, R.drawable.stamp1star, R.drawable.stamp2star,
                         R.drawable.stamp3star};
-                casualWaterUtil.creatStampPainter(DrawAttribute.DrawStatus.PEN_STAMP, stampIds, 0xff00ff00);
+                scrawlTools.creatStampPainter(DrawAttribute.DrawStatus.PEN_STAMP, stampIds, Color.GREEN);
                 break;
             // Saves the painted bitmap as JPEG and closes. No result is checked here, so the toast
             // always appears.
             case R.id.ib_save:
-                ImageSaver.saveToAlbum(this, casualWaterUtil.getBitmap());
+                ImageSaver.saveToAlbum(this, scrawlTools.getBitmap());
 
                 Toast.makeText(this, "保存成功~", Toast.LENGTH_SHORT).show();
                 finish();

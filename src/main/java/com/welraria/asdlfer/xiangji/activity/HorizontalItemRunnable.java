@@ -29,8 +29,8 @@ final class HorizontalItemRunnable implements Runnable {
     @Override
     public final void run() {
         ImageView imageView = new ImageView(PuzzleSplicingActivity.accessContext(loader.activity));
-        // -2 is WRAP_CONTENT, so the width follows the scaled bitmap.
-        imageView.setLayoutParams(new LinearLayout.LayoutParams(-2, (int) size));
+        // The width follows the scaled bitmap.
+        imageView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) size));
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 
         float scale = size / holder.element.getHeight();

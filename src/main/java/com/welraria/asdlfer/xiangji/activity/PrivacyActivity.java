@@ -18,7 +18,6 @@ import com.rxjava.rxlife.h_2;
 import kotlin.Pair;
 import kotlin.TuplesKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -58,7 +57,7 @@ public final class PrivacyActivity extends BaseActivity {
         // The type picks the page. 0, also the default when the extra is missing, is the privacy
         // policy loaded from the server. 2 is the purchase notes from vip.html. Any other value is
         // the user agreement.
-        final int intExtra = getIntent().getIntExtra("type", 0);
+        final int type = getIntent().getIntExtra("type", 0);
         ((ProgressWebView) _$_findCachedViewById(ViewIds.webView)).setOnPageFinishedListener(new ProgressWebView.OnPageFinishedListener() {
             // This runs after every page load, so the placeholders are filled whatever the source.
             // That includes the bundled fallback file.
@@ -68,25 +67,25 @@ public final class PrivacyActivity extends BaseActivity {
                 ((ProgressWebView) PrivacyActivity.this._$_findCachedViewById(ViewIds.webView)).evaluateJavascript("textModify('" + PrivacyActivity.this.getString(R.string.app_name) + "')", PrivacyAppNameScriptCallback.INSTANCE);
                 ((ProgressWebView) PrivacyActivity.this._$_findCachedViewById(ViewIds.webView)).evaluateJavascript("setqq('" + AppContact.qq + "')", PrivacyQqScriptCallback.INSTANCE);
                 // VIP content is injected only on the purchase notes page (type 2).
-                if (intExtra == 2) {
+                if (type == 2) {
                     ((ProgressWebView) PrivacyActivity.this._$_findCachedViewById(ViewIds.webView)).evaluateJavascript("setVipContent('图片编辑，精选滤镜，海量特效，人像抠图，无广告打扰')", PrivacyVipScriptCallback.INSTANCE);
                 }
                 // The extra notice is injected only when the channel string resource equals
                 // "vivo".
-                if (Intrinsics.areEqual("vivo", PrivacyActivity.this.getString(R.string.channel))) {
+                if ("vivo".equals(PrivacyActivity.this.getString(R.string.channel))) {
                     ((ProgressWebView) PrivacyActivity.this._$_findCachedViewById(ViewIds.webView)).evaluateJavascript("setNotice('3.若您不想接受个性化广告服务，您可以在【我的-个性化推荐】进行关闭管理。若您选择关闭，您看到的广告数量不会减少，但本产品将不再向您展示个性化广告，您看到的广告将可能与您的偏好相关度降低')", PrivacyNoticeScriptCallback.INSTANCE);
                 }
             }
         });
         // Both branches return before loadPolicy, so only type 0 goes to the network.
-        if (intExtra != 0) {
-            QMUITopBarLayout qMUITopBarLayout = (QMUITopBarLayout) _$_findCachedViewById(ViewIds.topBar);
-            if (intExtra != 2) {
-                qMUITopBarLayout.setTitle("用户协议");
+        if (type != 0) {
+            QMUITopBarLayout topBar = (QMUITopBarLayout) _$_findCachedViewById(ViewIds.topBar);
+            if (type != 2) {
+                topBar.setTitle("用户协议");
                 ((ProgressWebView) _$_findCachedViewById(ViewIds.webView)).loadUrl("file:///android_asset/user_agreement.html");
                 return;
             }
-            qMUITopBarLayout.setTitle("购买须知");
+            topBar.setTitle("购买须知");
             ((ProgressWebView) _$_findCachedViewById(ViewIds.webView)).loadUrl("file:///android_asset/vip.html");
             return;
         }
@@ -110,14 +109,11 @@ public final class PrivacyActivity extends BaseActivity {
 
             @Override
             public void e(PolicyModel policyModel) {
-                String str;
                 PrivacyActivity.this.dismissLoadingDialog();
-                Intrinsics.checkNotNull(policyModel);
                 // The server text is used only if all three checks pass. A code other than 200, a
                 // null obj or an empty privContent each fall back to the asset.
                 if (policyModel.code == 200 && policyModel.obj != null && !TextUtils.isEmpty(policyModel.obj.privContent)) {
-                    str = Html.fromHtml(policyModel.obj.privContent).toString();
-                    ((ProgressWebView) PrivacyActivity.this._$_findCachedViewById(ViewIds.webView)).loadDataWithBaseURL(null, str, "text/html", "UTF-8", null);
+                    ((ProgressWebView) PrivacyActivity.this._$_findCachedViewById(ViewIds.webView)).loadDataWithBaseURL(null, Html.fromHtml(policyModel.obj.privContent).toString(), "text/html", "UTF-8", null);
                     return;
                 }
                 ((ProgressWebView) PrivacyActivity.this._$_findCachedViewById(ViewIds.webView)).loadUrl("file:///android_asset/privacy_policy.html");
@@ -154,7 +150,7 @@ public final class PrivacyActivity extends BaseActivity {
         public final void start(Context context, int type) {
             // A null context is ignored rather than treated as an error.
             if (context != null) {
-                AnkoInternals.internalStartActivity(context, PrivacyActivity.class, new Pair[]{TuplesKt.to("type", Integer.valueOf(type))});
+                AnkoInternals.internalStartActivity(context, PrivacyActivity.class, new Pair[]{TuplesKt.to("type", type)});
             }
         }
 

@@ -5,13 +5,13 @@ import android.webkit.ValueCallback;
 /**
  * Ignores the result of the textModify script; it holds no state.
  */
-final class PrivacyAppNameScriptCallback<T> implements ValueCallback<String> {
+final class PrivacyAppNameScriptCallback implements ValueCallback<String> {
     public static final PrivacyAppNameScriptCallback INSTANCE = new PrivacyAppNameScriptCallback();
 
     PrivacyAppNameScriptCallback() {
     }
 
     @Override
-    public final void onReceiveValue(String str) {
+    public final void onReceiveValue(String value) {
     }
 }

@@ -5,13 +5,13 @@ import android.webkit.ValueCallback;
 /**
  * Ignores the result of the setCompany script; it holds no state.
  */
-final class PrivacyCompanyScriptCallback<T> implements ValueCallback<String> {
+final class PrivacyCompanyScriptCallback implements ValueCallback<String> {
     public static final PrivacyCompanyScriptCallback INSTANCE = new PrivacyCompanyScriptCallback();
 
     PrivacyCompanyScriptCallback() {
     }
 
     @Override
-    public final void onReceiveValue(String str) {
+    public final void onReceiveValue(String value) {
     }
 }

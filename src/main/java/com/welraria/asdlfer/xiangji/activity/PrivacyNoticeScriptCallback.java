@@ -5,13 +5,13 @@ import android.webkit.ValueCallback;
 /**
  * Ignores the result of the setNotice script; it holds no state.
  */
-final class PrivacyNoticeScriptCallback<T> implements ValueCallback<String> {
+final class PrivacyNoticeScriptCallback implements ValueCallback<String> {
     public static final PrivacyNoticeScriptCallback INSTANCE = new PrivacyNoticeScriptCallback();
 
     PrivacyNoticeScriptCallback() {
     }
 
     @Override
-    public final void onReceiveValue(String str) {
+    public final void onReceiveValue(String value) {
     }
 }

@@ -5,13 +5,13 @@ import android.webkit.ValueCallback;
 /**
  * Ignores the result of the setqq script; it holds no state.
  */
-final class PrivacyQqScriptCallback<T> implements ValueCallback<String> {
+final class PrivacyQqScriptCallback implements ValueCallback<String> {
     public static final PrivacyQqScriptCallback INSTANCE = new PrivacyQqScriptCallback();
 
     PrivacyQqScriptCallback() {
     }
 
     @Override
-    public final void onReceiveValue(String str) {
+    public final void onReceiveValue(String value) {
     }
 }

@@ -5,13 +5,13 @@ import android.webkit.ValueCallback;
 /**
  * Ignores the result of the setVipContent script; it holds no state.
  */
-final class PrivacyVipScriptCallback<T> implements ValueCallback<String> {
+final class PrivacyVipScriptCallback implements ValueCallback<String> {
     public static final PrivacyVipScriptCallback INSTANCE = new PrivacyVipScriptCallback();
 
     PrivacyVipScriptCallback() {
     }
 
     @Override
-    public final void onReceiveValue(String str) {
+    public final void onReceiveValue(String value) {
     }
 }

@@ -62,12 +62,7 @@ public final class PuzzleGridCropActivity extends AdActivity {
             stringExtra = "";
         }
         this.mImage = stringExtra;
-        String str = this.mImage;
-        // mImage was assigned just above, so this branch is not reached.
-        if (str == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mImage");
-            throw null;
-        } else if (str.length() == 0) {
+        if (mImage.length() == 0) {
             // With no image the screen closes at once and no listener, load or ad is set up.
             finish();
         } else {
@@ -144,7 +139,6 @@ public final class PuzzleGridCropActivity extends AdActivity {
 
                     @Override
                     public void cropItem(Bitmap bitmap) {
-                        Intrinsics.checkNotNullParameter(bitmap, "bitmap");
                         // Called once for each piece, and each is saved as its own image.
                         ImageSaver.saveToAlbum(PuzzleGridCropActivity.this.context, bitmap);
                     }
@@ -155,9 +149,7 @@ public final class PuzzleGridCropActivity extends AdActivity {
                             @Override
                             public final void run() {
                                 PuzzleGridCropActivity.this.dismissLoadingDialog();
-                                Toast makeText = Toast.makeText(PuzzleGridCropActivity.this, "保存成功~", 0);
-                                makeText.show();
-                                Intrinsics.checkExpressionValueIsNotNull(makeText, "Toast\n        .makeText(\u2026         show()\n        }");
+                                Toast.makeText(PuzzleGridCropActivity.this, "保存成功~", Toast.LENGTH_SHORT).show();
                                 // The screen closes only after a successful save. On failure it
                                 // stays open so the user can retry.
                                 PuzzleGridCropActivity.this.finish();
@@ -179,10 +171,9 @@ public final class PuzzleGridCropActivity extends AdActivity {
 
     private final void loadImage() {
         RequestBuilder<Bitmap> builder = Glide.with(PuzzleGridCropActivity.this.context).asBitmap();
-        String str = this.mImage;
         // mImage is always set before loadImage is posted, so the else branch is not reached.
-        if (str != null) {
-            builder.load(str);
+        if (mImage != null) {
+            builder.load(mImage);
             builder.into(new CustomTarget<Bitmap>() {
 
                 @Override
@@ -191,23 +182,18 @@ public final class PuzzleGridCropActivity extends AdActivity {
 
                 @Override
                 public void onLoadFailed(Drawable drawable) {
-                    Toast makeText;
                     // On failure the crop view is never configured and the controls are never
                     // bound; the screen closes.
                     super.onLoadFailed(drawable);
                     PuzzleGridCropActivity.this.dismissLoadingDialog();
-                    makeText = Toast.makeText(PuzzleGridCropActivity.this, "图片错误", 0);
-                    makeText.show();
-                    Intrinsics.checkExpressionValueIsNotNull(makeText, "Toast\n        .makeText(\u2026         show()\n        }");
+                    Toast.makeText(PuzzleGridCropActivity.this, "图片错误", Toast.LENGTH_SHORT).show();
                     PuzzleGridCropActivity.this.finish();
                 }
 
                 @Override
                 public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
-                    Intrinsics.checkNotNullParameter(bitmap, "resource");
                     PuzzleGridCropActivity.this.dismissLoadingDialog();
                     GridCropView gridCropView = (GridCropView) PuzzleGridCropActivity.this._$_findCachedViewById(ViewIds.gridCropView);
-                    Intrinsics.checkNotNullExpressionValue(gridCropView, "grid_crop_view");
                     ViewGroup.LayoutParams layoutParams = gridCropView.getLayoutParams();
                     // Fit the view to the image's aspect ratio inside its current bounds
                     if (((float) bitmap.getWidth()) / ((float) bitmap.getHeight()) > ((float) ((GridCropView) PuzzleGridCropActivity.this._$_findCachedViewById(ViewIds.gridCropView)).getWidth()) / ((float) ((GridCropView) PuzzleGridCropActivity.this._$_findCachedViewById(ViewIds.gridCropView)).getHeight())) {
@@ -221,9 +207,7 @@ public final class PuzzleGridCropActivity extends AdActivity {
                         layoutParams.width = (int) (((float) ((GridCropView) PuzzleGridCropActivity.this._$_findCachedViewById(ViewIds.gridCropView)).getHeight()) * (((float) bitmap.getWidth()) / ((float) bitmap.getHeight())));
                         layoutParams.height = ((GridCropView) PuzzleGridCropActivity.this._$_findCachedViewById(ViewIds.gridCropView)).getHeight();
                     }
-                    GridCropView gridCropView2 = (GridCropView) PuzzleGridCropActivity.this._$_findCachedViewById(ViewIds.gridCropView);
-                    Intrinsics.checkNotNullExpressionValue(gridCropView2, "grid_crop_view");
-                    gridCropView2.setLayoutParams(layoutParams);
+                    gridCropView.setLayoutParams(layoutParams);
                     ((GridCropView) PuzzleGridCropActivity.this._$_findCachedViewById(ViewIds.gridCropView)).setFixedAspectRatio(true);
                     ((GridCropView) PuzzleGridCropActivity.this._$_findCachedViewById(ViewIds.gridCropView)).setAspectRatio(1, 1);
                     ((GridCropView) PuzzleGridCropActivity.this._$_findCachedViewById(ViewIds.gridCropView)).setImageBitmap(bitmap);
@@ -247,7 +231,6 @@ public final class PuzzleGridCropActivity extends AdActivity {
             @Override
             public final void onClick(View view) {
                 TextView textView = (TextView) PuzzleGridCropActivity.this._$_findCachedViewById(ViewIds.tvRow);
-                Intrinsics.checkNotNullExpressionValue(textView, "tv_row");
                 textView.setText(String.valueOf(((GridCropView) PuzzleGridCropActivity.this._$_findCachedViewById(ViewIds.gridCropView)).reduceRow()));
             }
         });
@@ -255,7 +238,6 @@ public final class PuzzleGridCropActivity extends AdActivity {
             @Override
             public final void onClick(View view) {
                 TextView textView = (TextView) PuzzleGridCropActivity.this._$_findCachedViewById(ViewIds.tvRow);
-                Intrinsics.checkNotNullExpressionValue(textView, "tv_row");
                 textView.setText(String.valueOf(((GridCropView) PuzzleGridCropActivity.this._$_findCachedViewById(ViewIds.gridCropView)).addRow()));
             }
         });
@@ -263,7 +245,6 @@ public final class PuzzleGridCropActivity extends AdActivity {
             @Override
             public final void onClick(View view) {
                 TextView textView = (TextView) PuzzleGridCropActivity.this._$_findCachedViewById(ViewIds.tvColumn);
-                Intrinsics.checkNotNullExpressionValue(textView, "tv_column");
                 textView.setText(String.valueOf(((GridCropView) PuzzleGridCropActivity.this._$_findCachedViewById(ViewIds.gridCropView)).reduceColumn()));
             }
         });
@@ -271,7 +252,6 @@ public final class PuzzleGridCropActivity extends AdActivity {
             @Override
             public final void onClick(View view) {
                 TextView textView = (TextView) PuzzleGridCropActivity.this._$_findCachedViewById(ViewIds.tvColumn);
-                Intrinsics.checkNotNullExpressionValue(textView, "tv_column");
                 textView.setText(String.valueOf(((GridCropView) PuzzleGridCropActivity.this._$_findCachedViewById(ViewIds.gridCropView)).addColumn()));
             }
         });

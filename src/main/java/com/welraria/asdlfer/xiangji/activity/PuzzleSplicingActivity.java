@@ -185,7 +185,7 @@ public final class PuzzleSplicingActivity extends AdActivity {
                     try {
                         // A path that fails to decode gives null here. The dimension call below
                         // then throws, and the catch skips that image.
-                        Bitmap bitmap1 = BitmapFactory.decodeFile(path);
+                        Bitmap decoded = BitmapFactory.decodeFile(path);
                         RadioButton rb_splicing_h = (RadioButton) findCachedView(ViewIds.rbSplicingH);
                         Bitmap bitmap;
                         if (rb_splicing_h.isChecked()) {
@@ -193,18 +193,18 @@ public final class PuzzleSplicingActivity extends AdActivity {
                             // image is scaled to it while widths add up. For example, 600x800 then
                             // 400x1600 becomes 600x800 plus 200x800, so the result is 800x800.
                             if (height == 0) {
-                                height = bitmap1.getHeight();
+                                height = decoded.getHeight();
                             }
-                            bitmap = ImageSaver.scaleToHeight(bitmap1, height);
+                            bitmap = ImageSaver.scaleToHeight(decoded, height);
                             width += bitmap.getWidth();
                         } else {
                             // In vertical mode, the first image fixes the shared width and heights
                             // add up. For example, 800x600 then 1600x400 becomes 800x600 plus
                             // 800x200, so the result is 800x800.
                             if (width == 0) {
-                                width = bitmap1.getWidth();
+                                width = decoded.getWidth();
                             }
-                            bitmap = ImageSaver.scaleToWidth(bitmap1, width);
+                            bitmap = ImageSaver.scaleToWidth(decoded, width);
                             height += bitmap.getHeight();
                         }
                         bitmaps.add(bitmap);
@@ -248,8 +248,7 @@ public final class PuzzleSplicingActivity extends AdActivity {
                     @Override
                     public final void run() {
                         dismissLoadingDialog();
-                        Toast it = Toast.makeText(PuzzleSplicingActivity.this, "保存成功~", Toast.LENGTH_SHORT);
-                        it.show();
+                        Toast.makeText(PuzzleSplicingActivity.this, "保存成功~", Toast.LENGTH_SHORT).show();
                         finish();
                     }
                 });

@@ -2,7 +2,6 @@ package com.welraria.asdlfer.xiangji.activity;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.Toast;
 
@@ -59,7 +58,7 @@ public class SplicingTemplateNextActivity extends AdActivity {
                 });
             });
         }).start();
-        showSecondPage_SmallBanner((FrameLayout) findViewById(R.id.bannerView));
+        showSecondPage_SmallBanner(findViewById(R.id.bannerView));
     }
 
     @Override

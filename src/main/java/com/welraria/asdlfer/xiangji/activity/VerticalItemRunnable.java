@@ -29,8 +29,8 @@ final class VerticalItemRunnable implements Runnable {
     @Override
     public final void run() {
         ImageView imageView = new ImageView(PuzzleSplicingActivity.accessContext(loader.activity));
-        // -2 is WRAP_CONTENT, so the height follows the scaled bitmap.
-        imageView.setLayoutParams(new LinearLayout.LayoutParams((int) size, -2));
+        // The height follows the scaled bitmap.
+        imageView.setLayoutParams(new LinearLayout.LayoutParams((int) size, LinearLayout.LayoutParams.WRAP_CONTENT));
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 
         float scale = size / holder.element.getWidth();

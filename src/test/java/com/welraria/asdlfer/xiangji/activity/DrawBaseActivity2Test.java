@@ -38,7 +38,7 @@ public class DrawBaseActivity2Test {
         // A tool tapped before the board is measured is ignored.
         screen.get().onViewClick(screen.get().findViewById(R.id.eraser));
         DrawBaseActivity2 activity = screen.start().postCreate(null).resume().visible().get();
-        waitFor(() -> activity.casualWaterUtil != null);
+        waitFor(() -> activity.scrawlTools != null);
         idle();
         return activity;
     }
@@ -51,13 +51,13 @@ public class DrawBaseActivity2Test {
     }
 
     private static int pixel(DrawBaseActivity2 activity, int x, int y) {
-        return activity.casualWaterUtil.getBitmap().getPixel(x, y);
+        return activity.scrawlTools.getBitmap().getPixel(x, y);
     }
 
     @Test
     public void toolsDrawEraseAndStampThenSaveToTheAlbum() throws Exception {
         DrawBaseActivity2 activity = open(3);
-        Bitmap fitted = activity.casualWaterUtil.getBitmap();
+        Bitmap fitted = activity.scrawlTools.getBitmap();
         View drawLayout = activity.findViewById(R.id.drawLayout);
         assertEquals(fitted.getWidth() * 200, fitted.getHeight() * 400, fitted.getWidth());
         assertTrue(fitted.getWidth() == drawLayout.getWidth() || fitted.getHeight() == drawLayout.getHeight());
