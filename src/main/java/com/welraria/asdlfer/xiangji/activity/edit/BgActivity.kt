@@ -84,7 +84,7 @@ class BgActivity : AdActivity() {
         showLoading("")
 
         // Posted so fl_edit_img has been measured first. With width and height still 0, the ratio
-        // at 219 would divide by zero and every stored size would be meaningless.
+        // in onResourceReady would divide by zero and every stored size would be meaningless.
         findViewCached<FrameLayout>(ViewIds.fl_edit_img).post {
             loadOriginalImage()
         }
@@ -149,7 +149,7 @@ class BgActivity : AdActivity() {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 when (position) {
                     1 -> {
-                        val newInstance: ColorPickerDialog = ColorPickerDialog(false)
+                        val dialog: ColorPickerDialog = ColorPickerDialog(false)
                                 .setColor(color)
                                 .setOnColorListener {
                                     // The picker result skips the selectPosition check below and
@@ -162,7 +162,7 @@ class BgActivity : AdActivity() {
                                     findViewCached<FrameLayout>(ViewIds.fl_edit_img_bg).setBackgroundColor(color)
                                 }
                         //显示
-                        newInstance.show(supportFragmentManager, "BG_COLOR")
+                        dialog.show(supportFragmentManager, "BG_COLOR")
                     }
                     else -> {
                         // The background changes only when selectPosition returns true. A false
@@ -226,10 +226,7 @@ class BgActivity : AdActivity() {
     }
 
     private fun loadOriginalImage() {
-        val originalRequest = Glide.with(context).asBitmap()  //asBitmap 返回bitmap
-        val target = originalRequest.load(imagePath)
-
-        target.into(object : CustomTarget<Bitmap>() {
+        Glide.with(context).asBitmap().load(imagePath).into(object : CustomTarget<Bitmap>() {
             // Nothing to release: the bitmap is handed straight to the ImageViews.
             override fun onLoadCleared(placeholder: Drawable?) {
             }
@@ -252,8 +249,7 @@ class BgActivity : AdActivity() {
 
                 // The default background is derived from the photo itself, matching position 0 of
                 // the color list.
-                val newBitmap = ImageSaver.createBgBitmap(context, resource)
-                findViewCached<ImageView>(ViewIds.iv_bg).setImageBitmap(newBitmap)
+                findViewCached<ImageView>(ViewIds.iv_bg).setImageBitmap(ImageSaver.createBgBitmap(context, resource))
                 findViewCached<ImageView>(ViewIds.iv_img).setImageBitmap(resource)
                 findViewCached<ImageView>(ViewIds.iv_img).post { imageTouchListener.d(0.8f) }
             }

@@ -134,9 +134,9 @@ public final class CropActivity extends AdActivity {
      * bitmap.
      */
     private final void loadImage() {
-        RequestBuilder<Bitmap> b = Glide.with(this.context).asBitmap();
-        b.load(this.imagePath);
-        b.into(new CustomTarget<Bitmap>() {
+        RequestBuilder<Bitmap> builder = Glide.with(this.context).asBitmap();
+        builder.load(this.imagePath);
+        builder.into(new CustomTarget<Bitmap>() {
 
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
@@ -166,8 +166,7 @@ public final class CropActivity extends AdActivity {
                 // result.
                 super.onLoadFailed(errorDrawable);
                 CropActivity.this.dismissLoadingDialog();
-                Toast toast = Toast.makeText(CropActivity.this, "图片错误", Toast.LENGTH_SHORT);
-                toast.show();
+                Toast.makeText(CropActivity.this, "图片错误", Toast.LENGTH_SHORT).show();
                 CropActivity.this.finish();
             }
 

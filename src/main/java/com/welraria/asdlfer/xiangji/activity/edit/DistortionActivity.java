@@ -79,7 +79,7 @@ public final class DistortionActivity extends BaseActivity {
         if (this.imagePath.length() == 0) {
             this.finish();
         } else {
-            ((DistortionView) this.getCachedView(ViewIds.distortion_img)).post(new Runnable() {
+            this.getCachedView(ViewIds.distortion_img).post(new Runnable() {
                 public final void run() {
                     DistortionActivity.this.loadImage();
                 }
@@ -99,8 +99,8 @@ public final class DistortionActivity extends BaseActivity {
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 ViewGroup.LayoutParams layoutParams = DistortionActivity.this.getCachedView(ViewIds.distortion_img).getLayoutParams();
                 float imgRatio = (float) resource.getWidth() / (float) resource.getHeight();
-                float cropViewRatio = (float) getCachedView(ViewIds.distortion_img).getWidth() / (float) getCachedView(ViewIds.distortion_img).getHeight();
-                if (imgRatio > cropViewRatio) {
+                float viewRatio = (float) getCachedView(ViewIds.distortion_img).getWidth() / (float) getCachedView(ViewIds.distortion_img).getHeight();
+                if (imgRatio > viewRatio) {
                     layoutParams.width = getCachedView(ViewIds.distortion_img).getWidth();
                     layoutParams.height = (int) ((float) getCachedView(ViewIds.distortion_img).getWidth() / imgRatio);
                 } else {
@@ -109,7 +109,7 @@ public final class DistortionActivity extends BaseActivity {
                 }
 
                 getCachedView(ViewIds.distortion_img).setLayoutParams(layoutParams);
-                ((DistortionView) getCachedView(ViewIds.distortion_img)).post(new Runnable() {
+                getCachedView(ViewIds.distortion_img).post(new Runnable() {
                     @Override
                     public void run() {
                         ((DistortionView) getCachedView(ViewIds.distortion_img)).setBitmap(resource);

@@ -101,15 +101,15 @@ class FilterActivity : AdActivity() {
                     findViewById<MagicImageView>(ViewIds.magic_image_view).run {
                         // Fit the view to the bitmap's aspect ratio within its current bounds
                         layoutParams.apply {
-                            // For a 4000x3000 bitmap (ra 1.33) in a 1080x1440 view (mra 0.75), ra
-                            // > mra, so width stays 1080 and height becomes 810.
-                            val ra = resource.width.toFloat() / resource.height.toFloat()
-                            val mra = findViewById<MagicImageView>(ViewIds.magic_image_view).width.toFloat() / findViewById<MagicImageView>(ViewIds.magic_image_view).height.toFloat()
-                            if (ra > mra) {
+                            // For a 4000x3000 bitmap (imageRatio 1.33) in a 1080x1440 view (viewRatio
+                            // 0.75), imageRatio > viewRatio, so width stays 1080 and height becomes 810.
+                            val imageRatio = resource.width.toFloat() / resource.height.toFloat()
+                            val viewRatio = findViewById<MagicImageView>(ViewIds.magic_image_view).width.toFloat() / findViewById<MagicImageView>(ViewIds.magic_image_view).height.toFloat()
+                            if (imageRatio > viewRatio) {
                                 width = findViewById<MagicImageView>(ViewIds.magic_image_view).width
-                                height = (findViewById<MagicImageView>(ViewIds.magic_image_view).width / ra).toInt()
+                                height = (findViewById<MagicImageView>(ViewIds.magic_image_view).width / imageRatio).toInt()
                             } else {
-                                width = (ra * findViewById<MagicImageView>(ViewIds.magic_image_view).height).toInt()
+                                width = (imageRatio * findViewById<MagicImageView>(ViewIds.magic_image_view).height).toInt()
                                 height = findViewById<MagicImageView>(ViewIds.magic_image_view).height
                             }
                         }

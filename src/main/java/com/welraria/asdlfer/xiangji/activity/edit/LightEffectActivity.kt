@@ -96,7 +96,7 @@ class LightEffectActivity : AdActivity() {
                     .setImageResource(mAdapter.getItem(position).bigIcon)
                 // The listener update is posted so it runs after the new resource has been applied
                 // to the overlay view.
-                ; (findViewCached(ViewIds.iv_light_effect) as ImageView).post {
+                (findViewCached(ViewIds.iv_light_effect) as ImageView).post {
                     mLightEffectListener.update()
                 }
             }
@@ -168,14 +168,14 @@ class LightEffectActivity : AdActivity() {
         // Decoding, merging and writing the file run off the UI thread; only the result handling
         // returns to it.
         thread {
-            val overly =
+            val overlay =
                 ImageSaver.getBitmapFromView((findViewCached(ViewIds.iv_light_effect) as ImageView))
             val oldBitmap = BitmapFactory.decodeFile(mImage)
             val newBitmap =
-                ImageSaver.mergeBitmap(oldBitmap, overly)
+                ImageSaver.mergeBitmap(oldBitmap, overlay)
             val path = ImageSaver.saveBitmap(
                 context,
-                newBitmap, (App.getContext()).getSaveDir()
+                newBitmap, App.getContext().getSaveDir()
             )
             runOnUiThread {
                 dismissLoadingDialog()

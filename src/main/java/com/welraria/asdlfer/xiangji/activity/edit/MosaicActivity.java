@@ -124,10 +124,8 @@ public final class MosaicActivity extends AdActivity {
             public void onLoadFailed(Drawable errorDrawable) {
                 super.onLoadFailed(errorDrawable);
                 dismissLoadingDialog();
-                // Duration 0 is Toast.LENGTH_SHORT. The activity finishes without setResult, so
-                // the caller receives RESULT_CANCELED.
-                Toast toast = Toast.makeText(MosaicActivity.this, "图片错误", 0);
-                toast.show();
+                // The activity finishes without setResult, so the caller receives RESULT_CANCELED.
+                Toast.makeText(MosaicActivity.this, "图片错误", Toast.LENGTH_SHORT).show();
                 finish();
             }
 
@@ -229,7 +227,7 @@ public final class MosaicActivity extends AdActivity {
 
         // The size is applied only when the user releases the thumb, not while dragging. One
         // listener serves both SeekBars because it reads the bar it is called with.
-        SeekBar.OnSeekBarChangeListener sbcl = new SeekBar.OnSeekBarChangeListener() {
+        SeekBar.OnSeekBarChangeListener sizeListener = new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             }
@@ -247,8 +245,8 @@ public final class MosaicActivity extends AdActivity {
         };
         SeekBar sb_size_m = (SeekBar) findCachedView(ViewIds.sb_size_m);
         SeekBar sb_size_e = (SeekBar) findCachedView(ViewIds.sb_size_e);
-        sb_size_m.setOnSeekBarChangeListener(sbcl);
-        sb_size_e.setOnSeekBarChangeListener(sbcl);
+        sb_size_m.setOnSeekBarChangeListener(sizeListener);
+        sb_size_e.setOnSeekBarChangeListener(sizeListener);
 
         RadioGroup rg_mosaic_m = (RadioGroup) findCachedView(ViewIds.rg_mosaic_m);
         // Levels 1, 2 and 3 pass 5, 20 and 50. Returning when doodleView is null has the same
@@ -297,7 +295,7 @@ public final class MosaicActivity extends AdActivity {
             // meaning unchanged) keeps the disk write off the UI thread. The block must return
             // Unit.
             ThreadsKt.thread(true, false, null, null, -1, () -> {
-                String paths = ImageSaver.saveBitmap(context, bitmap, App.getContext().getSaveDir());
+                String path = ImageSaver.saveBitmap(context, bitmap, App.getContext().getSaveDir());
                 // dismissLoadingDialog, setResult and finish touch the activity, so they are posted back
                 // to the UI thread. The saved path goes back under the same "Image" key used at
                 // launch.
@@ -306,7 +304,7 @@ public final class MosaicActivity extends AdActivity {
                     public void run() {
                         dismissLoadingDialog();
                         Intent result = new Intent();
-                        result.putExtra("Image", paths);
+                        result.putExtra("Image", path);
                         setResult(Activity.RESULT_OK, result);
                         finish();
                     }

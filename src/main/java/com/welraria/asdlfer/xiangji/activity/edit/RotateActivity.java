@@ -125,13 +125,10 @@ public final class RotateActivity extends AdActivity {
                     if (imageBitmap == null) return;
                     ImageButton qib_rotate_flip_h = ((QMUIAlphaImageButton)findCachedView(
                                             ViewIds.qib_rotate_flip_h));
-                    QMUIAlphaImageButton qib_rotate_flip_h1 = (((QMUIAlphaImageButton)
-                            findCachedView(ViewIds.qib_rotate_flip_h)));
                             // The selected state flips on every click, so it is set exactly when
                             // an odd number of horizontal flips has been applied, matching the
                             // bitmap. saveAndReturn reads this state.
-                            qib_rotate_flip_h.setSelected(!qib_rotate_flip_h1
-                                    .isSelected());
+                            qib_rotate_flip_h.setSelected(!qib_rotate_flip_h.isSelected());
                             applyFlip(-1f, 1f);
                 });
 
@@ -139,9 +136,7 @@ public final class RotateActivity extends AdActivity {
             if (imageBitmap == null) return;
             ImageButton qib_rotate_flip_v = ((QMUIAlphaImageButton)findCachedView(
                     ViewIds.qib_rotate_flip_v));
-            QMUIAlphaImageButton qib_rotate_flip_v1 = (((QMUIAlphaImageButton)
-                    findCachedView(ViewIds.qib_rotate_flip_v)));
-            qib_rotate_flip_v.setSelected(!qib_rotate_flip_v1.isSelected());
+            qib_rotate_flip_v.setSelected(!qib_rotate_flip_v.isSelected());
             applyFlip(1f, -1f);
         });
     }
@@ -217,14 +212,14 @@ public final class RotateActivity extends AdActivity {
             ThreadsKt.thread(true, false, null, null, -1, () -> {
                 // The save runs off the UI thread. The returned path goes back to the caller under
                 // the "Image" key.
-                String paths = ImageSaver.saveBitmap(context, imageBitmap, App.getContext().getSaveDir());
+                String path = ImageSaver.saveBitmap(context, imageBitmap, App.getContext().getSaveDir());
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         dismissLoadingDialog();
 
                         Intent result = new Intent();
-                        result.putExtra("Image", paths);
+                        result.putExtra("Image", path);
                         setResult(Activity.RESULT_OK, result);
                         finish(); // Activity 结束
                     }

@@ -153,8 +153,7 @@ class SpecialEffectsActivity : AdActivity() {
                 override fun onResourceReady(bitmap: Bitmap, transition: Transition<in Bitmap>?) {
                     dismissLoadingDialog()
 
-                    val imgLayout = findViewById<FrameLayout>(ViewIds.flEditImg)
-                    val layoutParams = imgLayout.layoutParams
+                    val layoutParams = findViewById<FrameLayout>(ViewIds.flEditImg).layoutParams
 
                     // 按图片宽高比缩放，使其完整显示在容器内
                     val srcScale = bitmap.width.toFloat() / bitmap.height.toFloat()

@@ -80,11 +80,11 @@ class StickerActivity : AdActivity() {
                         // 显示图片
                         val layoutParams = fl_edit_img.layoutParams
                         val ratioBitmap = resource.width.toFloat() / resource.height.toFloat()
-                        val ratioScreen = fl_edit_img.width.toFloat() / fl_edit_img.height.toFloat()
+                        val ratioFrame = fl_edit_img.width.toFloat() / fl_edit_img.height.toFloat()
                         // Fits the image inside the frame while keeping its aspect ratio. For a
                         // 2000x1000 bitmap (ratio 2.0) in a 1080x1600 frame (ratio 0.675), the
                         // width fills 1080 and the height becomes 540.
-                        if (ratioBitmap > ratioScreen) {
+                        if (ratioBitmap > ratioFrame) {
                             layoutParams.width = fl_edit_img.width
                             layoutParams.height = (fl_edit_img.width / ratioBitmap).toInt()
                         } else {
@@ -164,12 +164,12 @@ class StickerActivity : AdActivity() {
         // Combines the stickers with the full image decoded from the mImage path, not with the
         // displayed bitmap.
         val newBitmap = ImageSaver.mergeBitmap(BitmapFactory.decodeFile(mImage), sticker_view.createBitmap())
-        val s = ImageSaver.saveBitmap(context, newBitmap, App.getContext().getSaveDir())
+        val path = ImageSaver.saveBitmap(context, newBitmap, App.getContext().getSaveDir())
         // The result is set and the screen finished on the UI thread once saving completes.
         runOnUiThread {
             dismissLoadingDialog()
             Intent().apply {
-                putExtra("Image", s)
+                putExtra("Image", path)
                 setResult(Activity.RESULT_OK, this)
             }
             finish()

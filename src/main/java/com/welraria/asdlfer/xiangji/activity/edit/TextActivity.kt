@@ -76,7 +76,7 @@ class TextActivity : AdActivity() {
 
     private lateinit var colorAdapter: ColorAdapter
 
-    private var textColor = Color.WHITE.toInt()
+    private var textColor = Color.WHITE
 
     private lateinit var imagePath: String
 
@@ -320,7 +320,7 @@ class TextActivity : AdActivity() {
                     // Fixed colors take effect right away, but only when the selection actually
                     // changes.
                     if (colorAdapter.selectPosition(position)) {
-                        textColor = colorAdapter.getSelectedItem() as Int
+                        textColor = colorAdapter.getSelectedItem()
                         applyStickerStyle()
                     }
                 }
@@ -377,9 +377,9 @@ class TextActivity : AdActivity() {
                 // asset fonts. If the folder lists nothing or returns null, it is the only entry.
                 val loaded = ArrayList<Typeface>()
                 loaded.add(Typeface.DEFAULT)
-                val typefaces = assets.list("typeface")
-                if (typefaces != null) {
-                    for (typefaceName in typefaces) {
+                val typefaceFiles = assets.list("typeface")
+                if (typefaceFiles != null) {
+                    for (typefaceName in typefaceFiles) {
                         loaded.add(Typeface.createFromAsset(assets, "typeface/$typefaceName"))
                     }
                 }
